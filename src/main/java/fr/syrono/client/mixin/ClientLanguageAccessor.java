@@ -1,0 +1,18 @@
+package fr.syrono.client.mixin;
+
+import java.util.Map;
+
+import net.minecraft.client.resources.language.ClientLanguage;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.gen.Accessor;
+
+/**
+ * Exposes the translation map of a freshly loaded language, so the mod's own language can be
+ * layered over it.
+ */
+@Mixin(ClientLanguage.class)
+public interface ClientLanguageAccessor {
+    @Accessor("storage")
+    Map<String, String> syrono$storage();
+}

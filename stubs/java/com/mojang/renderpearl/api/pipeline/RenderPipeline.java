@@ -1,0 +1,5 @@
+// Stand-in for Mojang's RenderPipeline: a named way of drawing (vertices as quads here).
+package com.mojang.renderpearl.api.pipeline;
+
+public record RenderPipeline(String name) {
+}

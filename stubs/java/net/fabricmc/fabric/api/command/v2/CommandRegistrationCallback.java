@@ -1,0 +1,15 @@
+// Stand-in for Fabric API's CommandRegistrationCallback: lets mods add commands to the dispatcher.
+package net.fabricmc.fabric.api.command.v2;
+
+import com.mojang.brigadier.CommandDispatcher;
+import net.fabricmc.fabric.api.event.Event;
+import net.fabricmc.fabric.api.event.EventFactory;
+import net.minecraft.commands.CommandBuildContext;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+
+public interface CommandRegistrationCallback {
+    Event<CommandRegistrationCallback> EVENT = EventFactory.create(ls -> (d, c, s) -> ls.forEach(l -> l.register(d, c, s)));
+
+    void register(CommandDispatcher<CommandSourceStack> dispatcher, CommandBuildContext buildContext, Commands.CommandSelection selection);
+}

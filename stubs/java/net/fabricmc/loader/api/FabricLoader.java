@@ -1,0 +1,73 @@
+// Stand-in for Fabric Loader's FabricLoader: the loaded mods (read from every fabric.mod.json on the classpath) and the config folder.
+package net.fabricmc.loader.api;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.Set;
+
+import net.fabricmc.loader.api.metadata.ModMetadata;
+import net.fabricmc.loader.api.metadata.Person;
+
+public final class FabricLoader {
+    private static final FabricLoader INSTANCE = new FabricLoader();
+
+    private final Map<String, ModContainer> mods = new LinkedHashMap<>();
+    private Path configDir = Path.of("run", "config");
+
+    private FabricLoader() {
+        try {
+            for (URL url : Collections.list(FabricLoader.class.getClassLoader().getResources("fabric.mod.json"))) {
+                try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+                    JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
+                    List<Person> authors = new ArrayList<>();
+                    if (json.has("authors")) {
+                        for (JsonElement author : json.getAsJsonArray("authors")) {
+                            authors.add(new Person(author.isJsonObject() ? author.getAsJsonObject().get("name").getAsString() : author.getAsString()));
+                        }
+                    }
+                    String id = json.get("id").getAsString();
+                    mods.put(id, new ModContainer(new ModMetadata(id, authors)));
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public static FabricLoader getInstance() {
+        return INSTANCE;
+    }
+
+    public Optional<ModContainer> getModContainer(String id) {
+        return Optional.ofNullable(mods.get(id));
+    }
+
+    /** Stand-in internal: ids of the loaded mods. */
+    public Set<String> getModIds() {
+        return mods.keySet();
+    }
+
+    public Path getConfigDir() {
+        return configDir;
+    }
+
+    /** Stand-in internal: the launcher may move the config folder (default run/config). */
+    public void setConfigDir(Path configDir) {
+        this.configDir = configDir;
+    }
+}

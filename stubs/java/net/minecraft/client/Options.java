@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's Options: the game's own key mappings.
+package net.minecraft.client;
+
+import com.mojang.blaze3d.platform.InputConstants;
+
+import net.minecraft.resources.Identifier;
+
+public class Options {
+    private static final KeyMapping.Category MOVEMENT = KeyMapping.Category.register(Identifier.parse("movement"));
+
+    public final KeyMapping keyUp = new KeyMapping("key.forward", InputConstants.Type.KEYBOARD, 26, MOVEMENT);
+    public final KeyMapping keyJump = new KeyMapping("key.jump", InputConstants.Type.KEYBOARD, 44, MOVEMENT);
+    public final KeyMapping keyShift = new KeyMapping("key.sneak", InputConstants.Type.KEYBOARD, 225, MOVEMENT);
+    public final KeyMapping keySprint = new KeyMapping("key.sprint", InputConstants.Type.KEYBOARD, 224, MOVEMENT);
+}

@@ -1,0 +1,129 @@
+// Stand-in for Minecraft's StreamCodec: writes a value to a byte buffer and reads it back.
+package net.minecraft.network.codec;
+
+import java.util.function.BiFunction;
+import java.util.function.Function;
+
+public interface StreamCodec<B, V> {
+    V decode(B buf);
+
+    void encode(B buf, V value);
+
+    static <B, V> StreamCodec<B, V> of(StreamEncoder<B, V> encoder, Function<B, V> decoder) {
+        return new StreamCodec<>() {
+            @Override
+            public V decode(B buf) {
+                return decoder.apply(buf);
+            }
+
+            @Override
+            public void encode(B buf, V value) {
+                encoder.encode(buf, value);
+            }
+        };
+    }
+
+    /** Writes nothing; always decodes to the given value. */
+    static <B, V> StreamCodec<B, V> unit(V value) {
+        return of((buf, v) -> {
+            if (!v.equals(value)) throw new IllegalStateException("Can't encode '" + v + "', expected '" + value + "'");
+        }, buf -> value);
+    }
+
+    default <O> StreamCodec<B, O> apply(CodecOperation<B, V, O> operation) {
+        return operation.apply(this);
+    }
+
+    default <O> StreamCodec<B, O> map(Function<? super V, ? extends O> to, Function<? super O, ? extends V> from) {
+        StreamCodec<B, V> self = this;
+        return of((buf, o) -> self.encode(buf, from.apply(o)), buf -> to.apply(self.decode(buf)));
+    }
+
+    static <B, C, T1> StreamCodec<B, C> composite(StreamCodec<? super B, T1> c1, Function<C, T1> g1,
+            Function<T1, C> ctor) {
+        return of((buf, v) -> c1.encode(buf, g1.apply(v)), buf -> ctor.apply(c1.decode(buf)));
+    }
+
+    static <B, C, T1, T2> StreamCodec<B, C> composite(StreamCodec<? super B, T1> c1, Function<C, T1> g1,
+            StreamCodec<? super B, T2> c2, Function<C, T2> g2, BiFunction<T1, T2, C> ctor) {
+        return of((buf, v) -> {
+            c1.encode(buf, g1.apply(v));
+            c2.encode(buf, g2.apply(v));
+        }, buf -> {
+            T1 t1 = c1.decode(buf);
+            return ctor.apply(t1, c2.decode(buf));
+        });
+    }
+
+    static <B, C, T1, T2, T3> StreamCodec<B, C> composite(StreamCodec<? super B, T1> c1, Function<C, T1> g1,
+            StreamCodec<? super B, T2> c2, Function<C, T2> g2, StreamCodec<? super B, T3> c3, Function<C, T3> g3,
+            Function3<T1, T2, T3, C> ctor) {
+        return of((buf, v) -> {
+            c1.encode(buf, g1.apply(v));
+            c2.encode(buf, g2.apply(v));
+            c3.encode(buf, g3.apply(v));
+        }, buf -> {
+            T1 t1 = c1.decode(buf);
+            T2 t2 = c2.decode(buf);
+            return ctor.apply(t1, t2, c3.decode(buf));
+        });
+    }
+
+    static <B, C, T1, T2, T3, T4> StreamCodec<B, C> composite(StreamCodec<? super B, T1> c1, Function<C, T1> g1,
+            StreamCodec<? super B, T2> c2, Function<C, T2> g2, StreamCodec<? super B, T3> c3, Function<C, T3> g3,
+            StreamCodec<? super B, T4> c4, Function<C, T4> g4, Function4<T1, T2, T3, T4, C> ctor) {
+        return of((buf, v) -> {
+            c1.encode(buf, g1.apply(v));
+            c2.encode(buf, g2.apply(v));
+            c3.encode(buf, g3.apply(v));
+            c4.encode(buf, g4.apply(v));
+        }, buf -> {
+            T1 t1 = c1.decode(buf);
+            T2 t2 = c2.decode(buf);
+            T3 t3 = c3.decode(buf);
+            return ctor.apply(t1, t2, t3, c4.decode(buf));
+        });
+    }
+
+    static <B, C, T1, T2, T3, T4, T5, T6> StreamCodec<B, C> composite(StreamCodec<? super B, T1> c1,
+            Function<C, T1> g1, StreamCodec<? super B, T2> c2, Function<C, T2> g2, StreamCodec<? super B, T3> c3,
+            Function<C, T3> g3, StreamCodec<? super B, T4> c4, Function<C, T4> g4, StreamCodec<? super B, T5> c5,
+            Function<C, T5> g5, StreamCodec<? super B, T6> c6, Function<C, T6> g6,
+            Function6<T1, T2, T3, T4, T5, T6, C> ctor) {
+        return of((buf, v) -> {
+            c1.encode(buf, g1.apply(v));
+            c2.encode(buf, g2.apply(v));
+            c3.encode(buf, g3.apply(v));
+            c4.encode(buf, g4.apply(v));
+            c5.encode(buf, g5.apply(v));
+            c6.encode(buf, g6.apply(v));
+        }, buf -> {
+            T1 t1 = c1.decode(buf);
+            T2 t2 = c2.decode(buf);
+            T3 t3 = c3.decode(buf);
+            T4 t4 = c4.decode(buf);
+            T5 t5 = c5.decode(buf);
+            return ctor.apply(t1, t2, t3, t4, t5, c6.decode(buf));
+        });
+    }
+
+    interface StreamEncoder<B, V> {
+        void encode(B buf, V value);
+    }
+
+    interface CodecOperation<B, S, T> {
+        StreamCodec<B, T> apply(StreamCodec<B, S> codec);
+    }
+
+    interface Function3<T1, T2, T3, R> {
+        R apply(T1 t1, T2 t2, T3 t3);
+    }
+
+    interface Function4<T1, T2, T3, T4, R> {
+        R apply(T1 t1, T2 t2, T3 t3, T4 t4);
+    }
+
+    interface Function6<T1, T2, T3, T4, T5, T6, R> {
+        R apply(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5, T6 t6);
+    }
+}

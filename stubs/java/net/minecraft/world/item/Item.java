@@ -1,0 +1,69 @@
+// Stand-in for Minecraft's Item: an item kind with its prototype components.
+package net.minecraft.world.item;
+
+import net.minecraft.core.component.DataComponentMap;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.tags.BlockTags;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.food.FoodProperties;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class Item {
+    private final Identifier id;
+    private final DataComponentMap components;
+    private final int maxStackSize;
+    /** "pickaxe", "axe", "shovel" or null: what blocks this tool is right for. */
+    private final String toolKind;
+    private final float toolSpeed;
+
+    public Item(Identifier id, DataComponentMap components, int maxStackSize, String toolKind, float toolSpeed) {
+        this.id = id;
+        this.components = components;
+        this.maxStackSize = maxStackSize;
+        this.toolKind = toolKind;
+        this.toolSpeed = toolSpeed;
+    }
+
+    public DataComponentMap components() { return components; }
+    public int getDefaultMaxStackSize() { return maxStackSize; }
+    public String getDescriptionId() {
+        return (BuiltInRegistries.BLOCK.containsKey(id) ? "block." : "item.") + id.getNamespace() + "." + id.getPath();
+    }
+
+    public boolean isCorrectToolForDrops(ItemStack stack, BlockState state) {
+        if (toolKind == null) return false;
+        return state.is(switch (toolKind) {
+            case "pickaxe" -> BlockTags.MINEABLE_WITH_PICKAXE;
+            case "axe" -> BlockTags.MINEABLE_WITH_AXE;
+            default -> BlockTags.MINEABLE_WITH_SHOVEL;
+        });
+    }
+
+    public float getDestroySpeed(ItemStack stack, BlockState state) {
+        return isCorrectToolForDrops(stack, state) ? toolSpeed : 1.0F;
+    }
+
+    /** Finishing use: a food feeds the player and one is consumed (not in creative). */
+    public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) {
+        FoodProperties food = stack.get(DataComponents.FOOD);
+        if (food != null) {
+            if (entity instanceof Player player) {
+                player.getFoodData().eat(food);
+                if (!player.isCreative()) stack.shrink(1);
+            } else {
+                stack.shrink(1);
+            }
+        }
+        return stack;
+    }
+
+    public void onCraftedBy(ItemStack stack, Player player) {
+    }
+
+    @Override
+    public String toString() { return id.toString(); }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's RecipeHolder: a registered recipe.
+package net.minecraft.world.item.crafting;
+
+public record RecipeHolder<T>(T value) {
+}
