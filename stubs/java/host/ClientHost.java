@@ -34,6 +34,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Input;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 
@@ -118,6 +119,9 @@ public final class ClientHost {
         if (local != null && server != null) {
             mirror(local, server);
             local.input.keyPresses = new ClientInput.KeyPresses(minecraft.options.keyUp.isDown());
+            // The keys held reach the server as the player's last client input.
+            server.setLastClientInput(new Input(minecraft.options.keyUp.isDown(), false, false, false,
+                    minecraft.options.keyJump.isDown(), false, false));
         }
         Vec3 motion = local != null ? local.getDeltaMovement() : null;
         double fall = local != null ? local.fallDistance : 0;

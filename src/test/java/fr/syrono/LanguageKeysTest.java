@@ -27,6 +27,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
+import net.minecraft.locale.Language;
 import net.minecraft.util.StringRepresentable;
 
 import org.junit.jupiter.api.Test;
@@ -118,7 +119,16 @@ class LanguageKeysTest {
         Set<String> english = keys("en_us.json");
         Set<String> french = keys("fr_fr.json");
         Set<String> missing = new TreeSet<>();
-        for (String key : usedKeys()) {
+        // Read the built keys with no translation loaded, then put the game's language back.
+        Language loaded = Language.getInstance();
+        Language.inject(Map.of());
+        Set<String> used;
+        try {
+            used = usedKeys();
+        } finally {
+            Language.inject(loaded);
+        }
+        for (String key : used) {
             if (!english.contains(key)) missing.add("en_us: " + key);
             if (!french.contains(key)) missing.add("fr_fr: " + key);
         }

@@ -1,0 +1,52 @@
+package fr.syrono;
+
+import host.Console;
+import host.Launcher;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+
+/**
+ * The game as the player starts it (host launcher, mixins applied by the agent), on a fresh world for
+ * each test class, set up through the host's first-setup screen. Tests drive it with console lines.
+ */
+final class Game {
+    private static Console console;
+    private static int players;
+
+    private Game() {
+    }
+
+    /** Starts a new world (stopping the previous one), configured with the default settings. */
+    static Console start() {
+        if (console != null) console.stop();
+        try {
+            console = Launcher.start(Files.createTempDirectory("syrono-world"));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        // The host of a new world gets the setup screen; "Start" saves the defaults, then the guide
+        // opens once and is closed.
+        run("tick 10", "click 240 242", "tick 10", "press 41", "tick 20");
+        return console;
+    }
+
+    /** Runs console lines as the acting player; returns what they printed. */
+    static String run(String... lines) {
+        StringBuilder out = new StringBuilder();
+        for (String line : lines) out.append(console.run(line));
+        return out.toString();
+    }
+
+    /** A new operator player without a client, made the acting player; returns its name. */
+    static String newPlayer() {
+        String name = "Tester" + ++players;
+        run("join " + name, "op " + name, "as " + name);
+        return name;
+    }
+
+    static Console console() {
+        return console;
+    }
+}
