@@ -62,6 +62,7 @@ public class Entity {
     public Level level() { return level; }
     public void setLevel(Level level) { this.level = level; }
     public int getId() { return id; }
+    public void setId(int id) { this.id = id; }
     public UUID getUUID() { return uuid; }
     public void setUUID(UUID uuid) { this.uuid = uuid; }
     public RandomSource getRandom() { return random; }
