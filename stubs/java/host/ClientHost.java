@@ -1,34 +1,21 @@
 // Stand-in for the game client's main loop: boots the client, mirrors the server player, ticks, paints frames and runs the client console commands.
 package host;
 
-import java.io.File;
-import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
-
+import java.io.*;
+import java.util.*;
 import javax.imageio.ImageIO;
-
 import com.mojang.blaze3d.platform.Window;
-
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.item.v1.ItemTooltipCallback;
-import net.fabricmc.fabric.api.client.networking.v1.ClientConfigurationNetworking;
-import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
-import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.client.networking.v1.*;
 import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
-import net.minecraft.client.DeltaTracker;
-import net.minecraft.client.KeyMapping;
-import net.minecraft.client.Minecraft;
+import net.minecraft.client.*;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen;
-import net.minecraft.client.gui.screens.inventory.InventoryScreen;
-import net.minecraft.client.input.KeyEvent;
-import net.minecraft.client.input.MouseButtonEvent;
-import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.client.multiplayer.ClientPacketListener;
-import net.minecraft.client.player.ClientInput;
-import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.gui.screens.inventory.*;
+import net.minecraft.client.input.*;
+import net.minecraft.client.multiplayer.*;
+import net.minecraft.client.player.*;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -37,14 +24,10 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Input;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
-
 import org.jspecify.annotations.Nullable;
 
 public final class ClientHost {
     private static @Nullable ServerPlayer serverPlayer;
-
-    private ClientHost() {
-    }
 
     /** Creates the client and loads the language (after the main entrypoints, before the client ones). */
     public static void boot() {
@@ -53,9 +36,7 @@ public final class ClientHost {
     }
 
     /** After the client entrypoints: reload the language so mod hooks apply. */
-    public static void initialized() {
-        boot();
-    }
+    public static void initialized() { boot(); }
 
     public static boolean hasConfigurationReceiver(Identifier type) {
         return ClientConfigurationNetworking.hasReceiver(type);
@@ -69,9 +50,7 @@ public final class ClientHost {
         if (level == null || level.dimension() != player.level().dimension()) {
             level = new ClientLevel(player.level().dimension());
         }
-        if (minecraft.player != null) {
-            minecraft.player.discard();
-        }
+        if (minecraft.player != null) minecraft.player.discard();
         LocalPlayer local = new LocalPlayer(level, player.getUUID(), player.getName().getString());
         level.addFreshEntity(local);
         minecraft.level = level;
@@ -90,9 +69,7 @@ public final class ClientHost {
     public static void disconnect() {
         Minecraft minecraft = Minecraft.getInstance();
         ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(new ClientPacketListener(), minecraft);
-        if (minecraft.gui.screen() != null) {
-            minecraft.gui.setScreen(null);
-        }
+        if (minecraft.gui.screen() != null) minecraft.gui.setScreen(null);
         minecraft.player = null;
         minecraft.level = null;
         serverPlayer = null;
@@ -126,22 +103,14 @@ public final class ClientHost {
         Vec3 motion = local != null ? local.getDeltaMovement() : null;
         double fall = local != null ? local.fallDistance : 0;
         ClientTickEvents.START_CLIENT_TICK.invoker().onStartTick(minecraft);
-        if (minecraft.gui.screen() != null) {
-            minecraft.gui.screen().tick();
-        }
-        if (minecraft.level != null) {
-            minecraft.level.tickEntities();
-        }
+        if (minecraft.gui.screen() != null) minecraft.gui.screen().tick();
+        if (minecraft.level != null) minecraft.level.tickEntities();
         minecraft.gui.toastManager().tick();
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(minecraft);
         // The client moves its own player: motion it changed this tick goes to the server.
         if (local != null && server != null && minecraft.player == local) {
-            if (!local.getDeltaMovement().equals(motion)) {
-                server.setDeltaMovement(local.getDeltaMovement());
-            }
-            if (local.fallDistance != fall) {
-                server.fallDistance = local.fallDistance;
-            }
+            if (!local.getDeltaMovement().equals(motion)) server.setDeltaMovement(local.getDeltaMovement());
+            if (local.fallDistance != fall) server.fallDistance = local.fallDistance;
         }
         paint(1);
     }
@@ -156,9 +125,7 @@ public final class ClientHost {
         graphics.fillGradient(0, 0, w, h * 3 / 5, 0xFF7BA4DB, 0xFFB9D1F0);
         graphics.fill(0, h * 3 / 5, w, h, 0xFF5D8A3A);
         DeltaTracker delta = new DeltaTracker(0F);
-        if (minecraft.player != null) {
-            minecraft.gui.hud.extractRenderState(graphics, delta);
-        }
+        if (minecraft.player != null) minecraft.gui.hud.extractRenderState(graphics, delta);
         Screen screen = minecraft.gui.screen();
         if (screen != null) {
             int mx = (int) minecraft.mouseHandler.xpos();
@@ -238,9 +205,7 @@ public final class ClientHost {
                     if (screen == null) {
                         System.out.println("[error] no screen open");
                     } else {
-                        for (char c : text.toCharArray()) {
-                            screen.charTyped(c);
-                        }
+                        for (char c : text.toCharArray()) screen.charTyped(c);
                     }
                 }
                 case "open" -> {
@@ -257,19 +222,13 @@ public final class ClientHost {
                     List<Component> lines = new ArrayList<>();
                     lines.add(stack.getHoverName());
                     ItemTooltipCallback.EVENT.invoker().getTooltip(stack, null, null, lines);
-                    for (Component tooltipLine : lines) {
-                        System.out.println("[tooltip] " + tooltipLine.getString());
-                    }
+                    for (Component tooltipLine : lines) System.out.println("[tooltip] " + tooltipLine.getString());
                 }
                 case "screen" -> {
                     GuiGraphicsExtractor graphics = paint(1);
                     System.out.println("[screen] current: " + (screen == null ? "none" : screen.getClass().getSimpleName()));
-                    for (String text : graphics.texts()) {
-                        System.out.println("[screen] text: " + text);
-                    }
-                    for (String item : graphics.items()) {
-                        System.out.println("[screen] item: " + item);
-                    }
+                    for (String text : graphics.texts()) System.out.println("[screen] text: " + text);
+                    for (String item : graphics.items()) System.out.println("[screen] item: " + item);
                     return true;
                 }
                 case "screenshot" -> {

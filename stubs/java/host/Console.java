@@ -1,38 +1,26 @@
 // The host console: one command a line, acting as a player on the running server; prints what the game would show.
 package host;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
+import java.io.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
-import java.util.Locale;
-import java.util.Set;
-import java.util.StringJoiner;
-
+import java.util.*;
 import com.google.gson.JsonElement;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import net.fabricmc.fabric.api.attachment.v1.AttachmentRegistry;
-import net.fabricmc.fabric.api.attachment.v1.AttachmentType;
+import net.fabricmc.fabric.api.attachment.v1.*;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.Identifier;
-import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.*;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.level.*;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.damagesource.DamageType;
-import net.minecraft.world.damagesource.DamageTypes;
+import net.minecraft.world.damagesource.*;
 import net.minecraft.world.effect.MobEffectInstance;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntitySpawnReason;
-import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.inventory.ResultSlot;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.*;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.CakeBlock;
 
@@ -47,13 +35,9 @@ public final class Console {
         this.server = server;
     }
 
-    public MinecraftServer server() {
-        return server;
-    }
+    public MinecraftServer server() { return server; }
 
-    public boolean isStopped() {
-        return stopped;
-    }
+    public boolean isStopped() { return stopped; }
 
     /** The acting player (see {@code as}). */
     public ServerPlayer player() {
@@ -268,9 +252,7 @@ public final class Console {
         return a[i];
     }
 
-    private static double num(String[] a, int i) {
-        return Double.parseDouble(arg(a, i));
-    }
+    private static double num(String[] a, int i) { return Double.parseDouble(arg(a, i)); }
 
     private static BlockPos pos(String[] a, int i) {
         return BlockPos.containing(num(a, i), num(a, i + 1), num(a, i + 2));

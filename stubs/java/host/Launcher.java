@@ -1,32 +1,20 @@
 // Stand-in for Fabric Loader's start: reads fabric.mod.json, runs the entrypoints, starts the integrated server and the console.
 package host;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
+import java.io.*;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import java.util.*;
+import com.google.gson.*;
 import host.mixin.MixinAgent;
-import net.fabricmc.api.ClientModInitializer;
-import net.fabricmc.api.ModInitializer;
+import net.fabricmc.api.*;
 import net.minecraft.server.MinecraftServer;
 
 public final class Launcher {
     /** The name of the local (single-player) player. */
     public static final String LOCAL_PLAYER = "Player";
     private static boolean modsLoaded;
-
-    private Launcher() {
-    }
 
     /** {@code host.Launcher [--world <dir>]}: console lines from stdin until end of input or {@code quit}. */
     public static void main(String[] args) throws IOException {

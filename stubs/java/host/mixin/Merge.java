@@ -2,27 +2,15 @@
 package host.mixin;
 
 import static org.objectweb.asm.Opcodes.*;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 import java.util.function.Predicate;
-import org.objectweb.asm.Handle;
-import org.objectweb.asm.Label;
-import org.objectweb.asm.MethodVisitor;
-import org.objectweb.asm.Type;
+import org.objectweb.asm.*;
 import org.objectweb.asm.tree.*;
 
 /**
- * Supports exactly: {@code @Mixin}; {@code @Shadow} fields (the target's own field; accesses re-owned) and methods
- * (calls re-owned); {@code @Unique} / plain fields (copied); {@code @Inject} at HEAD / RETURN / TAIL (last return),
- * cancellable or not, with a CallbackInfo(Returnable) and optionally the target's parameters, on static and instance
- * targets; {@code @ModifyVariable(at = @At("HEAD"), argsOnly = true)} with extra {@code @Local(argsOnly = true)}
- * parameters taken by type from the target's arguments; {@code @Accessor} getters/setters and {@code @Invoker} on
- * interface mixins. Copied private methods are renamed {@code mixin$<Mixin>$<name>}; code keeps its stack-map frames
- * (classes are read with expanded frames), so no class is loaded while transforming.
+ * Supports @Shadow fields/methods, @Unique fields, @Inject at HEAD/RETURN/TAIL (cancellable, static or instance),
+ * @ModifyVariable(HEAD, argsOnly) with @Local(argsOnly) extras, @Accessor/@Invoker interfaces. Private methods are
+ * copied as mixin$<Mixin>$<name>; stack-map frames are kept (expanded), so no class loads while transforming.
  */
 final class Merge {
     static final String CI = "org/spongepowered/asm/mixin/injection/callback/CallbackInfo";
@@ -41,9 +29,7 @@ final class Merge {
     private final Map<MethodNode, Site> sites = new HashMap<>();
     private ClassNode mixin;
 
-    Merge(ClassNode target) {
-        this.target = target;
-    }
+    Merge(ClassNode target) { this.target = target; }
 
     void apply(ClassNode mixin) {
         this.mixin = mixin;
@@ -187,16 +173,23 @@ final class Merge {
     /** [this], [the target's arguments], [callback], invoke the copied handler. */
     private void call(InsnList l, MethodNode tm, MethodNode h, boolean args, int c) {
         if ((h.access & ACC_STATIC) == 0) l.add(new VarInsnNode(ALOAD, 0));
-        if (args) {
-            int slot = (tm.access & ACC_STATIC) == 0 ? 1 : 0;
-            for (Type t : Type.getArgumentTypes(tm.desc)) {
-                l.add(new VarInsnNode(t.getOpcode(ILOAD), slot));
-                slot += t.getSize();
-            }
-        }
+        if (args) loadArgs(l, tm.desc, (tm.access & ACC_STATIC) == 0 ? 1 : 0);
         if (c >= 0) l.add(new VarInsnNode(ALOAD, c));
-        int op = (h.access & ACC_STATIC) != 0 ? INVOKESTATIC : (h.access & ACC_PRIVATE) != 0 ? INVOKESPECIAL : INVOKEVIRTUAL;
-        l.add(new MethodInsnNode(op, target.name, h.name, h.desc, false));
+        invoke(l, h);
+    }
+
+    /** Calls a method of the target (static, private or virtual). */
+    private void invoke(InsnList l, MethodNode m) {
+        int op = (m.access & ACC_STATIC) != 0 ? INVOKESTATIC : (m.access & ACC_PRIVATE) != 0 ? INVOKESPECIAL : INVOKEVIRTUAL;
+        l.add(new MethodInsnNode(op, target.name, m.name, m.desc, (target.access & ACC_INTERFACE) != 0));
+    }
+
+    /** Loads the arguments of a method descriptor from slot on. */
+    private static void loadArgs(InsnList l, String desc, int slot) {
+        for (Type t : Type.getArgumentTypes(desc)) {
+            l.add(new VarInsnNode(t.getOpcode(ILOAD), slot));
+            slot += t.getSize();
+        }
     }
 
     // ---- @ModifyVariable
@@ -230,8 +223,7 @@ final class Merge {
             }
             l.add(new VarInsnNode(hp[i].getOpcode(ILOAD), s));
         }
-        int op = (h.access & ACC_STATIC) != 0 ? INVOKESTATIC : (h.access & ACC_PRIVATE) != 0 ? INVOKESPECIAL : INVOKEVIRTUAL;
-        l.add(new MethodInsnNode(op, target.name, h.name, h.desc, false));
+        invoke(l, h);
         l.add(new VarInsnNode(var.getOpcode(ISTORE), slot));
         tm.instructions.insertBefore(site(tm).head(), l);
         MixinAgent.debug("@ModifyVariable " + simpleName() + "." + h.name + " -> " + target.name + "." + tm.name + " arg slot " + slot);
@@ -295,15 +287,9 @@ final class Merge {
                     err(m, "@Invoker method " + name + m.desc + " is not declared in the target");
                     continue;
                 }
-                boolean st = (tm.access & ACC_STATIC) != 0;
-                if (!st) l.add(new VarInsnNode(ALOAD, 0));
-                int slot = 1;
-                for (Type t : args) {
-                    l.add(new VarInsnNode(t.getOpcode(ILOAD), slot));
-                    slot += t.getSize();
-                }
-                int op = st ? INVOKESTATIC : (tm.access & ACC_PRIVATE) != 0 ? INVOKESPECIAL : INVOKEVIRTUAL;
-                l.add(new MethodInsnNode(op, target.name, tm.name, tm.desc, (target.access & ACC_INTERFACE) != 0));
+                if ((tm.access & ACC_STATIC) == 0) l.add(new VarInsnNode(ALOAD, 0));
+                loadArgs(l, m.desc, 1);
+                invoke(l, tm);
             }
             l.add(new InsnNode(ret.getOpcode(IRETURN)));
             target.methods.add(g);
@@ -392,18 +378,11 @@ final class Merge {
 
     // ---- boxing
 
+    private static final String[] WRAPPERS = {null, "Boolean", "Character", "Byte", "Short", "Integer", "Float", "Long", "Double"};
+
+    /** The wrapper class of a primitive type (Type's sorts 1..8), else null. */
     private static String wrapper(Type t) {
-        return switch (t.getSort()) {
-            case Type.BOOLEAN -> "java/lang/Boolean";
-            case Type.CHAR -> "java/lang/Character";
-            case Type.BYTE -> "java/lang/Byte";
-            case Type.SHORT -> "java/lang/Short";
-            case Type.INT -> "java/lang/Integer";
-            case Type.FLOAT -> "java/lang/Float";
-            case Type.LONG -> "java/lang/Long";
-            case Type.DOUBLE -> "java/lang/Double";
-            default -> null;
-        };
+        return t.getSort() >= Type.BOOLEAN && t.getSort() <= Type.DOUBLE ? "java/lang/" + WRAPPERS[t.getSort()] : null;
     }
 
     private static void box(InsnList l, Type t) {
@@ -413,12 +392,8 @@ final class Merge {
 
     private static void unbox(InsnList l, Type t) {
         String w = wrapper(t);
-        if (w == null) {
-            l.add(new TypeInsnNode(CHECKCAST, t.getInternalName()));
-            return;
-        }
-        l.add(new TypeInsnNode(CHECKCAST, w));
-        l.add(new MethodInsnNode(INVOKEVIRTUAL, w, t.getClassName() + "Value", "()" + t.getDescriptor(), false));
+        l.add(new TypeInsnNode(CHECKCAST, w == null ? t.getInternalName() : w));
+        if (w != null) l.add(new MethodInsnNode(INVOKEVIRTUAL, w, t.getClassName() + "Value", "()" + t.getDescriptor(), false));
     }
 
     // ---- annotations
@@ -445,9 +420,7 @@ final class Merge {
         return null;
     }
 
-    static List<?> list(Object v) {
-        return v == null ? List.of() : v instanceof List<?> l ? l : List.of(v);
-    }
+    static List<?> list(Object v) { return v == null ? List.of() : v instanceof List<?> l ? l : List.of(v); }
 
     /** The {@code value} of {@code at = @At(...)} (a single At or an array of one). */
     private static String at(AnnotationNode a) {
@@ -455,9 +428,7 @@ final class Merge {
         return ats.isEmpty() ? "?" : String.valueOf(val((AnnotationNode) ats.get(0), "value"));
     }
 
-    private String simpleName() {
-        return mixin.name.substring(mixin.name.lastIndexOf('/') + 1);
-    }
+    private String simpleName() { return mixin.name.substring(mixin.name.lastIndexOf('/') + 1); }
 
     private void err(MethodNode m, String message) {
         String name = m == null ? "" : m.name.replace("mixin$" + simpleName() + "$", "") + ": ";
@@ -473,9 +444,7 @@ final class Merge {
             this.renamed = renamed;
         }
 
-        private String own(String name) {
-            return mixin.name.equals(name) ? target.name : name;
-        }
+        private String own(String name) { return mixin.name.equals(name) ? target.name : name; }
 
         private String desc(String d) {
             return d == null ? null : d.replace("L" + mixin.name + ";", "L" + target.name + ";");
@@ -510,15 +479,9 @@ final class Merge {
             super.visitMethodInsn(op, own(owner), name(owner, name), desc(d), itf);
         }
 
-        @Override
-        public void visitTypeInsn(int op, String type) {
-            super.visitTypeInsn(op, own(type));
-        }
+        @Override public void visitTypeInsn(int op, String type) { super.visitTypeInsn(op, own(type)); }
 
-        @Override
-        public void visitLdcInsn(Object value) {
-            super.visitLdcInsn(constant(value));
-        }
+        @Override public void visitLdcInsn(Object value) { super.visitLdcInsn(constant(value)); }
 
         @Override
         public void visitInvokeDynamicInsn(String name, String d, Handle bsm, Object... args) {
@@ -528,9 +491,7 @@ final class Merge {
         }
 
         @Override
-        public void visitMultiANewArrayInsn(String d, int dims) {
-            super.visitMultiANewArrayInsn(desc(d), dims);
-        }
+        public void visitMultiANewArrayInsn(String d, int dims) { super.visitMultiANewArrayInsn(desc(d), dims); }
 
         @Override
         public void visitFrame(int type, int nLocal, Object[] local, int nStack, Object[] stack) {

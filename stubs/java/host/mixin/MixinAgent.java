@@ -1,29 +1,15 @@
 // Stand-in for Mixin's class transformer: a Java agent that merges the mixins listed in fabric.mod.json into their targets.
 package host.mixin;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.lang.instrument.ClassFileTransformer;
-import java.lang.instrument.Instrumentation;
+import com.google.gson.*;
+import java.io.*;
+import java.lang.instrument.*;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.ProtectionDomain;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Enumeration;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import org.objectweb.asm.ClassReader;
-import org.objectweb.asm.ClassWriter;
-import org.objectweb.asm.Type;
-import org.objectweb.asm.tree.AnnotationNode;
-import org.objectweb.asm.tree.ClassNode;
+import java.util.*;
+import org.objectweb.asm.*;
+import org.objectweb.asm.tree.*;
 
 /**
  * Start with {@code -javaagent:<agent.jar>}. Reads every {@code fabric.mod.json} on the system class path, their mixin
@@ -51,9 +37,7 @@ public final class MixinAgent implements ClassFileTransformer {
     }
 
     /** Errors met so far (config reading and merging); empty when every mixin applied cleanly. */
-    public static List<String> errors() {
-        return List.copyOf(ERRORS);
-    }
+    public static List<String> errors() { return List.copyOf(ERRORS); }
 
     static void error(String mixin, String target, String message) {
         String line = "[mixin] ERROR applying " + mixin.replace('/', '.') + " to " + target.replace('/', '.') + ": " + message;
@@ -61,9 +45,7 @@ public final class MixinAgent implements ClassFileTransformer {
         System.err.println(line);
     }
 
-    static void debug(String message) {
-        if (DEBUG) System.err.println("[mixin] " + message);
-    }
+    static void debug(String message) { if (DEBUG) System.err.println("[mixin] " + message); }
 
     private static JsonElement json(InputStream in) throws IOException {
         try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {

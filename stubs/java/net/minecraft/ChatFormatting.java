@@ -22,16 +22,7 @@ public enum ChatFormatting {
     }
 
     /** The RGB colour, or null for a format. */
-    public Integer getColor() {
-        return color;
-    }
+    public Integer getColor() { return color; }
 
-    public boolean isColor() {
-        return color != null;
-    }
-
-    @Override
-    public String toString() {
-        return "\u00a7" + code;
-    }
+    @Override public String toString() { return "\u00a7" + code; }
 }

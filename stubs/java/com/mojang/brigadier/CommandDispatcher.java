@@ -1,22 +1,15 @@
 // Stand-in for Brigadier's CommandDispatcher: holds the command tree, parses and runs command lines.
 package com.mojang.brigadier;
 
-import com.mojang.brigadier.builder.ArgumentBuilder;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.builder.*;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 public class CommandDispatcher<S> {
     private final List<ArgumentBuilder<S, ?>> roots = new ArrayList<>();
 
-    public void register(LiteralArgumentBuilder<S> command) {
-        roots.add(command);
-    }
+    public void register(LiteralArgumentBuilder<S> command) { roots.add(command); }
 
     /** Parses {@code input} (without the leading slash) for {@code source} and runs its command. */
     public int execute(String input, S source) throws CommandSyntaxException {
@@ -29,9 +22,7 @@ public class CommandDispatcher<S> {
     private Command<S> parse(ArgumentBuilder<S, ?> node, List<ArgumentBuilder<S, ?>> children, StringReader reader,
             S source, Map<String, Object> arguments) throws CommandSyntaxException {
         if (!reader.canRead()) {
-            if (node != null && node.getCommand() != null) {
-                return node.getCommand();
-            }
+            if (node != null && node.getCommand() != null) return node.getCommand();
             throw error("Unknown or incomplete command", reader);
         }
         if (node != null) {
@@ -44,9 +35,7 @@ public class CommandDispatcher<S> {
         int start = reader.getCursor();
         for (ArgumentBuilder<S, ?> child : children) {
             // Nodes the source may not use are invisible, as if they did not exist.
-            if (!child.getRequirement().test(source)) {
-                continue;
-            }
+            if (!child.getRequirement().test(source)) continue;
             Map<String, Object> attempt = new HashMap<>(arguments);
             try {
                 if (child.parse(reader, attempt)) {
@@ -55,15 +44,11 @@ public class CommandDispatcher<S> {
                     return command;
                 }
             } catch (CommandSyntaxException e) {
-                if (failure == null) {
-                    failure = e.getMessage().contains("<--[HERE]") ? e : error(e.getMessage(), reader);
-                }
+                if (failure == null) failure = e.getMessage().contains("<--[HERE]") ? e : error(e.getMessage(), reader);
             }
             reader.setCursor(start);
         }
-        if (failure != null) {
-            throw failure;
-        }
+        if (failure != null) throw failure;
         throw error(node != null && node.getCommand() != null ? "Incorrect argument for command"
                 : "Unknown or incomplete command", reader);
     }

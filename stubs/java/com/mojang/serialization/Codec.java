@@ -1,17 +1,8 @@
 // Stand-in for DataFixerUpper's Codec: a two-way conversion between a value and Gson JSON.
 package com.mojang.serialization;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Optional;
+import com.google.gson.*;
+import java.util.*;
 import java.util.function.Function;
 
 public interface Codec<A> {
@@ -109,10 +100,7 @@ public interface Codec<A> {
     default MapCodec<A> optionalFieldOf(String name, A defaultValue) {
         MapCodec<Optional<A>> optional = optionalFieldOf(name);
         return new MapCodec<>() {
-            @Override
-            public A decode(JsonObject obj) {
-                return optional.decode(obj).orElse(defaultValue);
-            }
+            @Override public A decode(JsonObject obj) { return optional.decode(obj).orElse(defaultValue); }
 
             @Override
             public void encode(A value, JsonObject obj) {

@@ -3,7 +3,6 @@ package com.mojang.serialization;
 
 import com.google.gson.JsonObject;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
-
 import java.util.function.Function;
 
 public abstract class MapCodec<A> {

@@ -4,11 +4,7 @@ package net.minecraft.client;
 public final class DeltaTracker {
     private final float partialTick;
 
-    public DeltaTracker(float partialTick) {
-        this.partialTick = partialTick;
-    }
+    public DeltaTracker(float partialTick) { this.partialTick = partialTick; }
 
-    public float getGameTimeDeltaPartialTick(boolean runsNormally) {
-        return partialTick;
-    }
+    public float getGameTimeDeltaPartialTick(boolean runsNormally) { return partialTick; }
 }

@@ -2,10 +2,7 @@
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
-
-import java.util.LinkedHashMap;
-import java.util.Map;
-
+import java.util.*;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
@@ -29,54 +26,36 @@ public class KeyMapping {
         ALL.put(name, this);
     }
 
-    public String getName() {
-        return name;
-    }
+    public String getName() { return name; }
 
-    public int getKey() {
-        return key;
-    }
+    public int getKey() { return key; }
 
-    public boolean isDown() {
-        return down;
-    }
+    public boolean isDown() { return down; }
 
     /** Press (counts a click on the up-to-down edge) or release. */
     public void setDown(boolean down) {
-        if (down && !this.down) {
-            clickCount++;
-        }
+        if (down && !this.down) clickCount++;
         this.down = down;
     }
 
     public boolean consumeClick() {
-        if (clickCount == 0) {
-            return false;
-        }
+        if (clickCount == 0) return false;
         clickCount--;
         return true;
     }
 
-    public Component getTranslatedKeyMessage() {
-        return Component.literal(InputConstants.keyName(key));
-    }
+    public Component getTranslatedKeyMessage() { return Component.literal(InputConstants.keyName(key)); }
 
-    public boolean matches(KeyEvent event) {
-        return type == InputConstants.Type.KEYBOARD && event.key() == key;
-    }
+    public boolean matches(KeyEvent event) { return type == InputConstants.Type.KEYBOARD && event.key() == key; }
 
     /** Presses and releases every keyboard mapping bound to a code (console `press`). */
     public static void tapAll(int code) {
         for (KeyMapping mapping : ALL.values()) {
-            if (mapping.type == InputConstants.Type.KEYBOARD && mapping.key == code) {
-                mapping.clickCount++;
-            }
+            if (mapping.type == InputConstants.Type.KEYBOARD && mapping.key == code) mapping.clickCount++;
         }
     }
 
     public record Category(Identifier id) {
-        public static Category register(Identifier id) {
-            return new Category(id);
-        }
+        public static Category register(Identifier id) { return new Category(id); }
     }
 }

@@ -2,15 +2,12 @@
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.Window;
-
-import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.Gui;
+import net.minecraft.client.gui.*;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.resources.language.LanguageManager;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.server.packs.resources.ResourceManager;
-
 import org.jspecify.annotations.Nullable;
 
 public class Minecraft {
@@ -34,28 +31,16 @@ public class Minecraft {
     }
 
     /** The client, created on first use. */
-    public static synchronized Minecraft getInstance() {
-        return instance != null ? instance : new Minecraft();
-    }
+    public static synchronized Minecraft getInstance() { return instance != null ? instance : new Minecraft(); }
 
     /** The stand-in never pauses: time is driven by the console's ticks. */
-    public boolean isPaused() {
-        return false;
-    }
+    public boolean isPaused() { return false; }
 
-    public Window getWindow() {
-        return window;
-    }
+    public Window getWindow() { return window; }
 
-    public LanguageManager getLanguageManager() {
-        return languageManager;
-    }
+    public LanguageManager getLanguageManager() { return languageManager; }
 
-    public ResourceManager getResourceManager() {
-        return resourceManager;
-    }
+    public ResourceManager getResourceManager() { return resourceManager; }
 
-    public SoundManager getSoundManager() {
-        return soundManager;
-    }
+    public SoundManager getSoundManager() { return soundManager; }
 }

@@ -13,9 +13,7 @@ public class MouseHandler {
     private double xpos;
     private double ypos;
 
-    public MouseHandler(Minecraft minecraft) {
-        this.minecraft = minecraft;
-    }
+    public MouseHandler(Minecraft minecraft) { this.minecraft = minecraft; }
 
     public static double getScaledXPos(Window window, double x) {
         return x * window.getGuiScaledWidth() / window.getWidth();
@@ -41,9 +39,7 @@ public class MouseHandler {
         double dy = accumulatedDY;
         accumulatedDX = 0;
         accumulatedDY = 0;
-        if (minecraft.player != null) {
-            minecraft.player.turn(dx, dy);
-        }
+        if (minecraft.player != null) minecraft.player.turn(dx, dy);
     }
 
     public void setPosition(double x, double y) {
@@ -51,11 +47,7 @@ public class MouseHandler {
         ypos = Math.max(0, Math.min(y, minecraft.getWindow().getGuiScaledHeight() - 1));
     }
 
-    public double xpos() {
-        return xpos;
-    }
+    public double xpos() { return xpos; }
 
-    public double ypos() {
-        return ypos;
-    }
+    public double ypos() { return ypos; }
 }

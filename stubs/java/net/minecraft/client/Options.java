@@ -2,7 +2,6 @@
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
-
 import net.minecraft.resources.Identifier;
 
 public class Options {

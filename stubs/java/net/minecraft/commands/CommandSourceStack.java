@@ -12,21 +12,13 @@ import net.minecraft.server.permissions.PermissionSet;
 public class CommandSourceStack {
     private final ServerPlayer player;
 
-    public CommandSourceStack(ServerPlayer player) {
-        this.player = player;
-    }
+    public CommandSourceStack(ServerPlayer player) { this.player = player; }
 
-    public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
-        return player;
-    }
+    public ServerPlayer getPlayerOrException() throws CommandSyntaxException { return player; }
 
-    public MinecraftServer getServer() {
-        return player.level().getServer();
-    }
+    public MinecraftServer getServer() { return player.level().getServer(); }
 
-    public PermissionSet permissions() {
-        return player.permissions();
-    }
+    public PermissionSet permissions() { return player.permissions(); }
 
     /** Feedback in the player's chat; {@code broadcastToAdmins} is not shown to other operators here. */
     public void sendSuccess(Supplier<Component> message, boolean broadcastToAdmins) {

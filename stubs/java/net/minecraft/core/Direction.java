@@ -23,12 +23,8 @@ public enum Direction {
     public enum Axis {
         X, Y, Z;
 
-        public boolean isHorizontal() {
-            return this != Y;
-        }
+        public boolean isHorizontal() { return this != Y; }
 
-        public double choose(double x, double y, double z) {
-            return this == X ? x : this == Y ? y : z;
-        }
+        public double choose(double x, double y, double z) { return this == X ? x : this == Y ? y : z; }
     }
 }

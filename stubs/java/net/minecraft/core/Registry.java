@@ -1,13 +1,7 @@
 // Stand-in for Minecraft's Registry: an ordered id <-> value table with a default value.
 package net.minecraft.core;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.IdentityHashMap;
-import java.util.Iterator;
-import java.util.List;
-import java.util.Map;
-
+import java.util.*;
 import net.minecraft.resources.Identifier;
 
 public class Registry<T> implements Iterable<T> {
@@ -16,9 +10,7 @@ public class Registry<T> implements Iterable<T> {
     private final Map<T, Identifier> keys = new IdentityHashMap<>();
     private final Identifier defaultId;
 
-    public Registry(Identifier defaultId) {
-        this.defaultId = defaultId;
-    }
+    public Registry(Identifier defaultId) { this.defaultId = defaultId; }
 
     public <V extends T> V register(Identifier id, V value) {
         values.add(value);
@@ -37,12 +29,7 @@ public class Registry<T> implements Iterable<T> {
         return value != null || defaultId == null ? value : byId.get(defaultId);
     }
 
-    public boolean containsKey(Identifier id) {
-        return byId.containsKey(id);
-    }
+    public boolean containsKey(Identifier id) { return byId.containsKey(id); }
 
-    @Override
-    public Iterator<T> iterator() {
-        return values.iterator();
-    }
+    @Override public Iterator<T> iterator() { return values.iterator(); }
 }

@@ -1,12 +1,8 @@
 // Stand-in for Minecraft's Language: the current translation map (key -> text).
 package net.minecraft.locale;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.InputStream;
-import java.io.InputStreamReader;
+import com.google.gson.*;
+import java.io.*;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.function.BiConsumer;
@@ -20,23 +16,15 @@ public class Language {
     private final Map<String, String> translations;
 
     /** The map is kept as given (a subclass may keep filling it). */
-    protected Language(Map<String, String> translations) {
-        this.translations = translations;
-    }
+    protected Language(Map<String, String> translations) { this.translations = translations; }
 
-    public static Language getInstance() {
-        return instance;
-    }
+    public static Language getInstance() { return instance; }
 
     /** Stand-in internal: installs the current language (the client calls it after loading the lang files). */
-    public static void inject(Language language) {
-        instance = language;
-    }
+    public static void inject(Language language) { instance = language; }
 
     /** Stand-in internal: installs a plain copy of the given translations. */
-    public static void inject(Map<String, String> translations) {
-        inject(new Language(Map.copyOf(translations)));
-    }
+    public static void inject(Map<String, String> translations) { inject(new Language(Map.copyOf(translations))); }
 
     /** Reads a lang JSON object ({"key": "text", ...}); throws on malformed JSON or a non-string value. */
     public static void loadFromJson(InputStream stream, BiConsumer<String, String> output) {
@@ -52,7 +40,5 @@ public class Language {
         }
     }
 
-    public String getOrDefault(String key) {
-        return translations.getOrDefault(key, key);
-    }
+    public String getOrDefault(String key) { return translations.getOrDefault(key, key); }
 }

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's FriendlyByteBuf: a heap byte buffer that payloads are written to.
 package net.minecraft.network;
 
-import io.netty.buffer.ByteBufAllocator;
-import io.netty.buffer.UnpooledByteBufAllocator;
-import io.netty.buffer.UnpooledHeapByteBuf;
+import io.netty.buffer.*;
 
 public class FriendlyByteBuf extends UnpooledHeapByteBuf {
     public FriendlyByteBuf(ByteBufAllocator alloc, int initialCapacity, int maxCapacity) {
@@ -11,7 +9,5 @@ public class FriendlyByteBuf extends UnpooledHeapByteBuf {
     }
 
     /** Stand-in internal: an empty growable buffer. */
-    public FriendlyByteBuf() {
-        this(UnpooledByteBufAllocator.DEFAULT, 256, Integer.MAX_VALUE);
-    }
+    public FriendlyByteBuf() { this(UnpooledByteBufAllocator.DEFAULT, 256, Integer.MAX_VALUE); }
 }

@@ -9,7 +9,5 @@ public class RegistryFriendlyByteBuf extends FriendlyByteBuf {
     }
 
     /** Stand-in internal: an empty growable buffer. */
-    public RegistryFriendlyByteBuf() {
-        super();
-    }
+    public RegistryFriendlyByteBuf() { super(); }
 }

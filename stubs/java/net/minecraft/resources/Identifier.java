@@ -2,11 +2,8 @@
 package net.minecraft.resources;
 
 import com.mojang.serialization.Codec;
-
 import io.netty.buffer.ByteBuf;
-
-import net.minecraft.network.codec.ByteBufCodecs;
-import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.codec.*;
 
 public final class Identifier implements Comparable<Identifier> {
     public static final Codec<Identifier> CODEC = Codec.STRING.xmap(Identifier::parse, Identifier::toString);
@@ -55,13 +52,9 @@ public final class Identifier implements Comparable<Identifier> {
         return true;
     }
 
-    public String getNamespace() {
-        return namespace;
-    }
+    public String getNamespace() { return namespace; }
 
-    public String getPath() {
-        return path;
-    }
+    public String getPath() { return path; }
 
     /** Orders by path, then namespace, as the game does. */
     @Override
@@ -75,13 +68,7 @@ public final class Identifier implements Comparable<Identifier> {
         return o instanceof Identifier id && namespace.equals(id.namespace) && path.equals(id.path);
     }
 
-    @Override
-    public int hashCode() {
-        return 31 * namespace.hashCode() + path.hashCode();
-    }
+    @Override public int hashCode() { return 31 * namespace.hashCode() + path.hashCode(); }
 
-    @Override
-    public String toString() {
-        return namespace + ":" + path;
-    }
+    @Override public String toString() { return namespace + ":" + path; }
 }

@@ -15,26 +15,14 @@ public final class ResourceKey<T> {
         return new ResourceKey<>(registry, identifier);
     }
 
-    public Identifier registry() {
-        return registry;
-    }
-
-    public Identifier identifier() {
-        return identifier;
-    }
+    public Identifier identifier() { return identifier; }
 
     @Override
     public boolean equals(Object o) {
         return o instanceof ResourceKey<?> k && registry.equals(k.registry) && identifier.equals(k.identifier);
     }
 
-    @Override
-    public int hashCode() {
-        return 31 * registry.hashCode() + identifier.hashCode();
-    }
+    @Override public int hashCode() { return 31 * registry.hashCode() + identifier.hashCode(); }
 
-    @Override
-    public String toString() {
-        return "ResourceKey[" + registry + " / " + identifier + "]";
-    }
+    @Override public String toString() { return "ResourceKey[" + registry + " / " + identifier + "]"; }
 }

@@ -1,34 +1,18 @@
 // Stand-in for Minecraft's MinecraftServer: the integrated server with its levels, players, ticks and saves.
 package net.minecraft.server;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.Collection;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.TreeSet;
-
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import java.io.*;
+import java.nio.file.*;
+import java.util.*;
+import com.google.gson.*;
 import com.mojang.brigadier.CommandDispatcher;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
-import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
-import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
-import net.minecraft.commands.CommandSourceStack;
-import net.minecraft.commands.Commands;
+import net.fabricmc.fabric.api.event.lifecycle.v1.*;
+import net.minecraft.commands.*;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.level.*;
 import net.minecraft.server.packs.resources.ResourceManager;
-import net.minecraft.server.players.NameAndId;
-import net.minecraft.server.players.PlayerList;
+import net.minecraft.server.players.*;
 import net.minecraft.util.Util;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.DimensionDataStorage;
@@ -63,9 +47,7 @@ public class MinecraftServer {
     }
 
     /** Stand-in internal: the running server, or null. */
-    public static MinecraftServer current() {
-        return current;
-    }
+    public static MinecraftServer current() { return current; }
 
     /** Stand-in internal: commands registered, then SERVER_STARTED. */
     public void start() {
@@ -104,35 +86,21 @@ public class MinecraftServer {
         if (current == this) current = null;
     }
 
-    public PlayerList getPlayerList() {
-        return playerList;
-    }
+    public PlayerList getPlayerList() { return playerList; }
 
-    public ServerLevel overworld() {
-        return levels.get(Level.OVERWORLD);
-    }
+    public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
 
-    public ServerLevel getLevel(ResourceKey<Level> key) {
-        return levels.get(key);
-    }
+    public ServerLevel getLevel(ResourceKey<Level> key) { return levels.get(key); }
 
     /** Stand-in internal. */
-    public Collection<ServerLevel> getAllLevels() {
-        return levels.values();
-    }
+    public Collection<ServerLevel> getAllLevels() { return levels.values(); }
 
-    public DimensionDataStorage getDataStorage() {
-        return dataStorage;
-    }
+    public DimensionDataStorage getDataStorage() { return dataStorage; }
 
-    public ResourceManager getResourceManager() {
-        return resourceManager;
-    }
+    public ResourceManager getResourceManager() { return resourceManager; }
 
     /** Stand-in internal: the command dispatcher of this server. */
-    public CommandDispatcher<CommandSourceStack> getCommands() {
-        return commands;
-    }
+    public CommandDispatcher<CommandSourceStack> getCommands() { return commands; }
 
     /** Stand-in internal: the player whose client runs in this JVM, or null. */
     public ServerPlayer getLocalPlayer() {
@@ -141,28 +109,18 @@ public class MinecraftServer {
     }
 
     /** Stand-in internal: the host of this single-player world (the first local player). */
-    public void setSingleplayerOwner(String name) {
-        if (owner == null) owner = name;
-    }
+    public void setSingleplayerOwner(String name) { if (owner == null) owner = name; }
 
-    public boolean isSingleplayerOwner(NameAndId profile) {
-        return profile.name().equals(owner);
-    }
+    public boolean isSingleplayerOwner(NameAndId profile) { return profile.name().equals(owner); }
 
     /** Stand-in internal: operators, plus the owner. */
-    public boolean isOp(NameAndId profile) {
-        return isSingleplayerOwner(profile) || ops.contains(profile.name());
-    }
+    public boolean isOp(NameAndId profile) { return isSingleplayerOwner(profile) || ops.contains(profile.name()); }
 
     /** Stand-in internal. */
-    public void addOp(String name) {
-        ops.add(name);
-    }
+    public void addOp(String name) { ops.add(name); }
 
     /** Stand-in internal. */
-    public Path getWorldPath() {
-        return worldDir;
-    }
+    public Path getWorldPath() { return worldDir; }
 
     /** Stand-in internal. */
     public static JsonElement readJson(Path file) {

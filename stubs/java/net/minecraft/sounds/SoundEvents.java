@@ -32,9 +32,6 @@ public final class SoundEvents {
     public static final SoundEvent TOTEM_USE = register("item.totem.use");
     public static final SoundEvent GHAST_SHOOT = register("entity.ghast.shoot");
 
-    private SoundEvents() {
-    }
-
     private static SoundEvent register(String path) {
         return new SoundEvent(Identifier.fromNamespaceAndPath("minecraft", path));
     }

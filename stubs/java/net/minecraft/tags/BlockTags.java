@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's BlockTags: block tags with their member blocks.
 package net.minecraft.tags;
 
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.*;
 
 public final class BlockTags {
     public static final TagKey<Block> LOGS = TagKey.<Block>of("logs").add(Blocks.OAK_LOG).add(Blocks.BIRCH_LOG);
@@ -16,6 +15,4 @@ public final class BlockTags {
     public static final TagKey<Block> FIRE = TagKey.<Block>of("fire").add(Blocks.FIRE);
     public static final TagKey<Block> CLIMBABLE = TagKey.<Block>of("climbable").add(Blocks.LADDER);
 
-    private BlockTags() {
-    }
 }

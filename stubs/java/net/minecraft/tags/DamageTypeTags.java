@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's DamageTypeTags: damage type tags over the DamageTypes keys.
 package net.minecraft.tags;
 
-import net.minecraft.world.damagesource.DamageType;
-import net.minecraft.world.damagesource.DamageTypes;
+import net.minecraft.world.damagesource.*;
 
 public final class DamageTypeTags {
     public static final TagKey<DamageType> IS_PROJECTILE = TagKey.<DamageType>of("is_projectile")
@@ -15,6 +14,4 @@ public final class DamageTypeTags {
             .add(DamageTypes.FALL).add(DamageTypes.DROWN).add(DamageTypes.STARVE).add(DamageTypes.ON_FIRE)
             .add(DamageTypes.GENERIC_KILL).add(DamageTypes.MAGIC);
 
-    private DamageTypeTags() {
-    }
 }

@@ -7,6 +7,4 @@ public final class FluidTags {
     public static final TagKey<Fluid> WATER = TagKey.<Fluid>of("water").add(net.minecraft.world.level.material.Fluids.WATER);
     public static final TagKey<Fluid> LAVA = TagKey.<Fluid>of("lava").add(net.minecraft.world.level.material.Fluids.LAVA);
 
-    private FluidTags() {
-    }
 }

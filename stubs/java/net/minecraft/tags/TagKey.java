@@ -1,25 +1,17 @@
 // Stand-in for Minecraft's TagKey: a named tag; the stand-in keeps its members in it.
 package net.minecraft.tags;
 
-import java.util.HashSet;
-import java.util.Set;
-
+import java.util.*;
 import net.minecraft.resources.Identifier;
 
 public final class TagKey<T> {
     private final Identifier location;
     private final Set<Object> members = new HashSet<>();
 
-    private TagKey(Identifier location) {
-        this.location = location;
-    }
+    private TagKey(Identifier location) { this.location = location; }
 
     public static <T> TagKey<T> of(String path) {
         return new TagKey<>(Identifier.fromNamespaceAndPath("minecraft", path));
-    }
-
-    public Identifier location() {
-        return location;
     }
 
     /** Stand-in internal: adds a member (a Block, a Fluid, a damage type key...). */
@@ -28,12 +20,7 @@ public final class TagKey<T> {
         return this;
     }
 
-    public boolean contains(Object member) {
-        return members.contains(member);
-    }
+    public boolean contains(Object member) { return members.contains(member); }
 
-    @Override
-    public String toString() {
-        return "#" + location;
-    }
+    @Override public String toString() { return "#" + location; }
 }

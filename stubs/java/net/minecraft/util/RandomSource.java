@@ -10,27 +10,16 @@ public interface RandomSource {
 
     double nextDouble();
 
-    static RandomSource create() {
-        return create(new Random().nextLong());
-    }
+    static RandomSource create() { return create(new Random().nextLong()); }
 
     static RandomSource create(long seed) {
         Random random = new Random(seed);
         return new RandomSource() {
-            @Override
-            public int nextInt(int bound) {
-                return random.nextInt(bound);
-            }
+            @Override public int nextInt(int bound) { return random.nextInt(bound); }
 
-            @Override
-            public float nextFloat() {
-                return random.nextFloat();
-            }
+            @Override public float nextFloat() { return random.nextFloat(); }
 
-            @Override
-            public double nextDouble() {
-                return random.nextDouble();
-            }
+            @Override public double nextDouble() { return random.nextDouble(); }
         };
     }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.util;
 
 import com.mojang.serialization.Codec;
-
 import java.util.function.Supplier;
 
 public interface StringRepresentable {
@@ -12,9 +11,7 @@ public interface StringRepresentable {
     static <E extends Enum<E> & StringRepresentable> Codec<E> fromEnum(Supplier<E[]> values) {
         E[] constants = values.get();
         return Codec.STRING.xmap(name -> {
-            for (E e : constants) {
-                if (e.getSerializedName().equals(name)) return e;
-            }
+            for (E e : constants) if (e.getSerializedName().equals(name)) return e;
             throw new IllegalArgumentException("Unknown element name: " + name);
         }, StringRepresentable::getSerializedName);
     }

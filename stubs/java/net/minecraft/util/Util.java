@@ -4,15 +4,8 @@ package net.minecraft.util;
 public final class Util {
     private static long millis = 10_000L;
 
-    private Util() {
-    }
-
-    public static synchronized long getMillis() {
-        return millis;
-    }
+    public static synchronized long getMillis() { return millis; }
 
     /** Stand-in internal: moves the clock forward (50 ms per server tick). */
-    public static synchronized void advanceMillis(long delta) {
-        millis += delta;
-    }
+    public static synchronized void advanceMillis(long delta) { millis += delta; }
 }

@@ -4,9 +4,7 @@ package net.minecraft.world;
 public class DifficultyInstance {
     private final Difficulty base;
 
-    public DifficultyInstance(Difficulty base) {
-        this.base = base;
-    }
+    public DifficultyInstance(Difficulty base) { this.base = base; }
 
     public Difficulty getDifficulty() { return base; }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.world;
 
 import java.util.Arrays;
-
 import net.minecraft.world.item.ItemStack;
 
 public class SimpleContainer implements Container {
@@ -13,12 +12,7 @@ public class SimpleContainer implements Container {
         Arrays.fill(items, ItemStack.EMPTY);
     }
 
-    @Override
-    public int getContainerSize() { return items.length; }
+    @Override public ItemStack getItem(int slot) { return items[slot]; }
 
-    @Override
-    public ItemStack getItem(int slot) { return items[slot]; }
-
-    @Override
-    public void setItem(int slot, ItemStack stack) { items[slot] = stack; }
+    @Override public void setItem(int slot, ItemStack stack) { items[slot] = stack; }
 }

@@ -1,13 +1,9 @@
 // Stand-in for Brigadier's ArgumentBuilder: a node of the command tree (children, requirement, command).
 package com.mojang.brigadier.builder;
 
-import com.mojang.brigadier.Command;
-import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.*;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 import java.util.function.Predicate;
 
 public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
@@ -32,17 +28,11 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
         return getThis();
     }
 
-    public List<ArgumentBuilder<S, ?>> getChildren() {
-        return children;
-    }
+    public List<ArgumentBuilder<S, ?>> getChildren() { return children; }
 
-    public Predicate<S> getRequirement() {
-        return requirement;
-    }
+    public Predicate<S> getRequirement() { return requirement; }
 
-    public Command<S> getCommand() {
-        return command;
-    }
+    public Command<S> getCommand() { return command; }
 
     /** Stand-in internal: reads this node from the reader; false when it does not match (a literal). */
     public abstract boolean parse(StringReader reader, Map<String, Object> arguments) throws CommandSyntaxException;

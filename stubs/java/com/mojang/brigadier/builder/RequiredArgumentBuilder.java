@@ -4,7 +4,6 @@ package com.mojang.brigadier.builder;
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-
 import java.util.Map;
 
 public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredArgumentBuilder<S, T>> {
@@ -20,10 +19,7 @@ public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredAr
         return new RequiredArgumentBuilder<>(name, type);
     }
 
-    @Override
-    protected RequiredArgumentBuilder<S, T> getThis() {
-        return this;
-    }
+    @Override protected RequiredArgumentBuilder<S, T> getThis() { return this; }
 
     @Override
     public boolean parse(StringReader reader, Map<String, Object> arguments) throws CommandSyntaxException {

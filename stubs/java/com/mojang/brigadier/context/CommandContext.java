@@ -12,15 +12,11 @@ public class CommandContext<S> {
         this.arguments = arguments;
     }
 
-    public S getSource() {
-        return source;
-    }
+    public S getSource() { return source; }
 
     public <V> V getArgument(String name, Class<V> clazz) {
         Object value = arguments.get(name);
-        if (value == null) {
-            throw new IllegalArgumentException("No such argument '" + name + "' exists on this command");
-        }
+        if (value == null) throw new IllegalArgumentException("No such argument '" + name + "' exists on this command");
         if (!clazz.isInstance(value)) {
             throw new IllegalArgumentException("Argument '" + name + "' is defined as " + value.getClass().getSimpleName()
                     + ", not " + clazz.getSimpleName());

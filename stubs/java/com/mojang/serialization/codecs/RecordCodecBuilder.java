@@ -1,14 +1,10 @@
 // Stand-in for DataFixerUpper's RecordCodecBuilder: builds an object codec from named fields.
 package com.mojang.serialization.codecs;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.mojang.serialization.Codec;
-import com.mojang.serialization.MapCodec;
-
+import com.google.gson.*;
+import com.mojang.serialization.*;
 import java.util.List;
-import java.util.function.BiFunction;
-import java.util.function.Function;
+import java.util.function.*;
 
 /** One field of the record O: how to read it from O, and its named codec. */
 public final class RecordCodecBuilder<O, F> {

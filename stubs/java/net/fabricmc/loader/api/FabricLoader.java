@@ -1,27 +1,13 @@
 // Stand-in for Fabric Loader's FabricLoader: the loaded mods (read from every fabric.mod.json on the classpath) and the config folder.
 package net.fabricmc.loader.api;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.io.UncheckedIOException;
+import com.google.gson.*;
+import java.io.*;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Optional;
-import java.util.Set;
-
-import net.fabricmc.loader.api.metadata.ModMetadata;
-import net.fabricmc.loader.api.metadata.Person;
+import java.util.*;
+import net.fabricmc.loader.api.metadata.*;
 
 public final class FabricLoader {
     private static final FabricLoader INSTANCE = new FabricLoader();
@@ -49,25 +35,12 @@ public final class FabricLoader {
         }
     }
 
-    public static FabricLoader getInstance() {
-        return INSTANCE;
-    }
+    public static FabricLoader getInstance() { return INSTANCE; }
 
-    public Optional<ModContainer> getModContainer(String id) {
-        return Optional.ofNullable(mods.get(id));
-    }
+    public Optional<ModContainer> getModContainer(String id) { return Optional.ofNullable(mods.get(id)); }
 
     /** Stand-in internal: ids of the loaded mods. */
-    public Set<String> getModIds() {
-        return mods.keySet();
-    }
+    public Set<String> getModIds() { return mods.keySet(); }
 
-    public Path getConfigDir() {
-        return configDir;
-    }
-
-    /** Stand-in internal: the launcher may move the config folder (default run/config). */
-    public void setConfigDir(Path configDir) {
-        this.configDir = configDir;
-    }
+    public Path getConfigDir() { return configDir; }
 }

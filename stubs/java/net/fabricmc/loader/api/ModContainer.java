@@ -6,11 +6,7 @@ import net.fabricmc.loader.api.metadata.ModMetadata;
 public final class ModContainer {
     private final ModMetadata metadata;
 
-    public ModContainer(ModMetadata metadata) {
-        this.metadata = metadata;
-    }
+    public ModContainer(ModMetadata metadata) { this.metadata = metadata; }
 
-    public ModMetadata getMetadata() {
-        return metadata;
-    }
+    public ModMetadata getMetadata() { return metadata; }
 }

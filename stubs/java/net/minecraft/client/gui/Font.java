@@ -1,11 +1,8 @@
 // Stand-in for Minecraft's Font: fixed glyph advances (most 6 px, narrow ones less, bold +1), line height 9, word wrap.
 package net.minecraft.client.gui;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.Style;
+import java.util.*;
+import net.minecraft.network.chat.*;
 import net.minecraft.util.FormattedCharSequence;
 
 public class Font {
@@ -28,9 +25,7 @@ public class Font {
 
     public int width(String text) {
         int w = 0;
-        for (int i = 0; i < text.length(); i++) {
-            w += advance(text.charAt(i), false);
-        }
+        for (int i = 0; i < text.length(); i++) w += advance(text.charAt(i), false);
         return w;
     }
 
@@ -48,9 +43,7 @@ public class Font {
 
     private static int styledWidth(Style style, String piece) {
         int w = 0;
-        for (int i = 0; i < piece.length(); i++) {
-            w += advance(piece.charAt(i), style.isBold());
-        }
+        for (int i = 0; i < piece.length(); i++) w += advance(piece.charAt(i), style.isBold());
         return w;
     }
 
@@ -59,9 +52,7 @@ public class Font {
         int w = 0;
         for (int i = 0; i < text.length(); i++) {
             w += advance(text.charAt(i), false);
-            if (w > maxWidth) {
-                return text.substring(0, i);
-            }
+            if (w > maxWidth) return text.substring(0, i);
         }
         return text;
     }
@@ -71,9 +62,7 @@ public class Font {
         List<Style> styles = new ArrayList<>();
         StringBuilder chars = new StringBuilder();
         text.visit(Style.EMPTY, (style, piece) -> {
-            for (int i = 0; i < piece.length(); i++) {
-                styles.add(style);
-            }
+            for (int i = 0; i < piece.length(); i++) styles.add(style);
             chars.append(piece);
         });
         List<FormattedCharSequence> lines = new ArrayList<>();
@@ -90,18 +79,14 @@ public class Font {
                 continue;
             }
             width += advance(c, styles.get(i).isBold());
-            if (c == ' ') {
-                lastSpace = i;
-            }
+            if (c == ' ') lastSpace = i;
             if (width > maxWidth && i > start) {
                 int end = lastSpace > start ? lastSpace : i;
                 lines.add(slice(chars, styles, start, end));
                 start = lastSpace > start ? lastSpace + 1 : i;
                 lastSpace = -1;
                 width = 0;
-                for (int j = start; j <= i; j++) {
-                    width += advance(chars.charAt(j), styles.get(j).isBold());
-                }
+                for (int j = start; j <= i; j++) width += advance(chars.charAt(j), styles.get(j).isBold());
             }
         }
         lines.add(slice(chars, styles, start, chars.length()));
@@ -114,17 +99,13 @@ public class Font {
         int i = from;
         while (i < to) {
             int j = i;
-            while (j < to && styles.get(j).equals(styles.get(i))) {
-                j++;
-            }
+            while (j < to && styles.get(j).equals(styles.get(i))) j++;
             runStyles.add(styles.get(i));
             runs.add(chars.subSequence(i, j).toString());
             i = j;
         }
         return sink -> {
-            for (int k = 0; k < runs.size(); k++) {
-                sink.accept(runStyles.get(k), runs.get(k));
-            }
+            for (int k = 0; k < runs.size(); k++) sink.accept(runStyles.get(k), runs.get(k));
         };
     }
 }

@@ -4,7 +4,6 @@ package net.minecraft.client.gui;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.toasts.ToastManager;
 import net.minecraft.client.gui.screens.Screen;
-
 import org.jspecify.annotations.Nullable;
 
 public class Gui {
@@ -19,9 +18,7 @@ public class Gui {
         this.hud = new Hud(minecraft);
     }
 
-    public @Nullable Screen screen() {
-        return screen;
-    }
+    public @Nullable Screen screen() { return screen; }
 
     /** Replaces the open screen (null closes it); a new screen is sized and initialised; prints `[screen] <name>`. */
     public void setScreen(@Nullable Screen screen) {
@@ -32,7 +29,5 @@ public class Gui {
         }
     }
 
-    public ToastManager toastManager() {
-        return toastManager;
-    }
+    public ToastManager toastManager() { return toastManager; }
 }

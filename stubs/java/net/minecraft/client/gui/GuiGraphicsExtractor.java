@@ -3,34 +3,24 @@ package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.mojang.renderpearl.api.pipeline.RenderPipeline;
-
 import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.GradientPaint;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
-import java.awt.geom.AffineTransform;
-import java.awt.geom.Path2D;
+import java.awt.geom.*;
 import java.awt.image.BufferedImage;
 import java.io.InputStream;
-import java.util.ArrayDeque;
-import java.util.ArrayList;
-import java.util.Deque;
-import java.util.List;
-
+import java.util.*;
 import javax.imageio.ImageIO;
-
 import net.minecraft.client.gui.navigation.ScreenRectangle;
-import net.minecraft.client.renderer.state.gui.GuiElementRenderState;
-import net.minecraft.client.renderer.state.gui.GuiRenderState;
+import net.minecraft.client.renderer.state.gui.*;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.Style;
+import net.minecraft.network.chat.*;
 import net.minecraft.resources.Identifier;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.item.ItemStack;
-
 import org.joml.Matrix3x2fStack;
 import org.joml.Matrix3x2fc;
 import org.joml.Vector2f;
@@ -60,29 +50,17 @@ public class GuiGraphicsExtractor {
         g.setComposite(AlphaComposite.SrcOver);
     }
 
-    public BufferedImage image() {
-        return image;
-    }
+    public BufferedImage image() { return image; }
 
-    public List<String> texts() {
-        return texts;
-    }
+    public List<String> texts() { return texts; }
 
-    public List<String> items() {
-        return items;
-    }
+    public List<String> items() { return items; }
 
-    public int guiWidth() {
-        return guiWidth;
-    }
+    public int guiWidth() { return guiWidth; }
 
-    public int guiHeight() {
-        return guiHeight;
-    }
+    public int guiHeight() { return guiHeight; }
 
-    public Matrix3x2fStack pose() {
-        return pose;
-    }
+    public Matrix3x2fStack pose() { return pose; }
 
     /** Device transform (GUI scale), the current scissor as clip, then optionally the pose. */
     private void prepare(boolean withPose, @Nullable ScreenRectangle clip) {
@@ -93,14 +71,10 @@ public class GuiGraphicsExtractor {
         }
     }
 
-    private static Color color(int argb) {
-        return new Color(argb, true);
-    }
+    private static Color color(int argb) { return new Color(argb, true); }
 
     public void fill(int x0, int y0, int x1, int y1, int argb) {
-        if ((argb >>> 24) == 0) {
-            return;
-        }
+        if ((argb >>> 24) == 0) return;
         prepare(true, scissorStack.peek());
         g.setColor(color(argb));
         g.fillRect(Math.min(x0, x1), Math.min(y0, y1), Math.abs(x1 - x0), Math.abs(y1 - y0));
@@ -124,9 +98,7 @@ public class GuiGraphicsExtractor {
 
     /** An item as a 16x16 square coloured from its id, with the first letters of its name and the count. */
     public void item(ItemStack stack, int x, int y) {
-        if (stack.isEmpty()) {
-            return;
-        }
+        if (stack.isEmpty()) return;
         Identifier id = BuiltInRegistries.ITEM.getKey(stack.getItem());
         String path = id == null ? "?" : id.getPath();
         items.add(id == null ? "?" : id.toString());
@@ -140,9 +112,7 @@ public class GuiGraphicsExtractor {
         g.setFont(new java.awt.Font(java.awt.Font.DIALOG, java.awt.Font.BOLD, 6));
         g.setColor(Color.WHITE);
         g.drawString(path.length() > 2 ? path.substring(0, 2) : path, x + 2, y + 8);
-        if (stack.getCount() > 1) {
-            g.drawString(String.valueOf(stack.getCount()), x + 8, y + 15);
-        }
+        if (stack.getCount() > 1) g.drawString(String.valueOf(stack.getCount()), x + 8, y + 15);
     }
 
     public void text(Font font, Component text, int x, int y, int argb, boolean shadow) {
@@ -167,15 +137,11 @@ public class GuiGraphicsExtractor {
 
     /** Each glyph is placed at the Font's advance; a style colour replaces the RGB and keeps the alpha. */
     private void drawRuns(List<Style> styles, List<String> runs, int x, int y, int argb, boolean shadow) {
-        if ((argb >>> 24) == 0) {
-            return;
-        }
+        if ((argb >>> 24) == 0) return;
         String plain = String.join("", runs);
         Vector2f origin = pose.transformPosition(new Vector2f(x, y));
         ScreenRectangle clip = scissorStack.peek();
-        if (!plain.isBlank() && (clip == null || clip.contains(origin.x, origin.y))) {
-            texts.add(plain);
-        }
+        if (!plain.isBlank() && (clip == null || clip.contains(origin.x, origin.y))) texts.add(plain);
         prepare(true, clip);
         for (int pass = shadow ? 0 : 1; pass < 2; pass++) {
             int cx = x + (pass == 0 ? 1 : 0);
@@ -183,9 +149,7 @@ public class GuiGraphicsExtractor {
             for (int r = 0; r < runs.size(); r++) {
                 Style style = styles.get(r);
                 int rgb = style.getColor() != null ? style.getColor() : argb & 0xFFFFFF;
-                if (pass == 0) {
-                    rgb = (rgb >> 2) & 0x3F3F3F;
-                }
+                if (pass == 0) rgb = (rgb >> 2) & 0x3F3F3F;
                 g.setColor(color((argb & 0xFF000000) | rgb));
                 int awtStyle = (style.isBold() ? java.awt.Font.BOLD : 0) | (style.isItalic() ? java.awt.Font.ITALIC : 0);
                 g.setFont(new java.awt.Font(java.awt.Font.DIALOG, awtStyle, 9));
@@ -196,9 +160,7 @@ public class GuiGraphicsExtractor {
                     g.drawString(String.valueOf(c), cx, cy + 8);
                     cx += Font.advance(c, style.isBold());
                 }
-                if (style.isStrikethrough()) {
-                    g.fillRect(startX, cy + 3, cx - startX, 1);
-                }
+                if (style.isStrikethrough()) g.fillRect(startX, cy + 3, cx - startX, 1);
             }
         }
     }
@@ -213,9 +175,7 @@ public class GuiGraphicsExtractor {
         scissorStack.push(new ScreenRectangle(left, top, right - left, bottom - top));
     }
 
-    public void disableScissor() {
-        scissorStack.pop();
-    }
+    public void disableScissor() { scissorStack.pop(); }
 
     /** Paints the texture (from the classpath) multiplied by the tint, or a rectangle of the tint when the texture is absent. */
     public void blit(RenderPipeline pipeline, Identifier texture, int x, int y, float u, float v, int width, int height,
@@ -223,9 +183,7 @@ public class GuiGraphicsExtractor {
         BufferedImage tex = null;
         try (InputStream in = GuiGraphicsExtractor.class.getClassLoader()
                 .getResourceAsStream("assets/" + texture.getNamespace() + "/" + texture.getPath())) {
-            if (in != null) {
-                tex = ImageIO.read(in);
-            }
+            if (in != null) tex = ImageIO.read(in);
         } catch (Exception ignored) {
             // drawn as a plain rectangle
         }
@@ -238,9 +196,7 @@ public class GuiGraphicsExtractor {
             for (int px = 0; px < width; px++) {
                 int sx = (int) ((u + px) * tex.getWidth() / textureWidth);
                 int sy = (int) ((v + py) * tex.getHeight() / textureHeight);
-                if (sx < 0 || sy < 0 || sx >= tex.getWidth() || sy >= tex.getHeight()) {
-                    continue;
-                }
+                if (sx < 0 || sy < 0 || sx >= tex.getWidth() || sy >= tex.getHeight()) continue;
                 int p = tex.getRGB(sx, sy);
                 int a = (p >>> 24) * (argb >>> 24) / 255;
                 int r = (p >> 16 & 0xFF) * (argb >> 16 & 0xFF) / 255;
@@ -306,14 +262,10 @@ public class GuiGraphicsExtractor {
         }
 
         public void pop() {
-            if (stack.isEmpty()) {
-                throw new IllegalStateException("Scissor stack underflow");
-            }
+            if (stack.isEmpty()) throw new IllegalStateException("Scissor stack underflow");
             stack.pop();
         }
 
-        public @Nullable ScreenRectangle peek() {
-            return stack.peek();
-        }
+        public @Nullable ScreenRectangle peek() { return stack.peek(); }
     }
 }

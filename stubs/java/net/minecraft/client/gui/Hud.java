@@ -2,11 +2,9 @@
 package net.minecraft.client.gui;
 
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
-import net.minecraft.client.DeltaTracker;
-import net.minecraft.client.Minecraft;
+import net.minecraft.client.*;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.Util;
-
 import org.jspecify.annotations.Nullable;
 
 public class Hud {
@@ -15,9 +13,7 @@ public class Hud {
     private @Nullable Component overlayMessage;
     private long overlayAt;
 
-    public Hud(Minecraft minecraft) {
-        this.minecraft = minecraft;
-    }
+    public Hud(Minecraft minecraft) { this.minecraft = minecraft; }
 
     public void setOverlayMessage(Component message, boolean animateColor) {
         overlayMessage = message;

@@ -4,32 +4,23 @@ package net.minecraft.client.multiplayer;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.sounds.SoundEvent;
-import net.minecraft.sounds.SoundSource;
+import net.minecraft.sounds.*;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 
 public class ClientLevel extends Level {
-    public ClientLevel(ResourceKey<Level> dimension) {
-        super(dimension, true);
-    }
+    public ClientLevel(ResourceKey<Level> dimension) { super(dimension, true); }
 
     @Override
     public void tickNonPassenger(Entity entity) {
         entity.tick();
-        for (Entity passenger : entity.getPassengers()) {
-            tickPassenger(entity, passenger);
-        }
+        for (Entity passenger : entity.getPassengers()) tickPassenger(entity, passenger);
     }
 
     private void tickPassenger(Entity vehicle, Entity passenger) {
-        if (passenger.isRemoved() || passenger.getVehicle() != vehicle) {
-            return;
-        }
+        if (passenger.isRemoved() || passenger.getVehicle() != vehicle) return;
         passenger.rideTick();
-        for (Entity next : passenger.getPassengers()) {
-            tickPassenger(passenger, next);
-        }
+        for (Entity next : passenger.getPassengers()) tickPassenger(passenger, next);
     }
 
     @Override

@@ -4,6 +4,5 @@ package net.minecraft.client.player;
 public class ClientInput {
     public KeyPresses keyPresses = new KeyPresses(false);
 
-    public record KeyPresses(boolean forward) {
-    }
+    public record KeyPresses(boolean forward) {}
 }

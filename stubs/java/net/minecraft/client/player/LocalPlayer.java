@@ -2,7 +2,6 @@
 package net.minecraft.client.player;
 
 import java.util.UUID;
-
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.entity.player.Player;
@@ -11,9 +10,7 @@ import net.minecraft.world.item.ItemStack;
 public class LocalPlayer extends Player {
     public final ClientInput input = new ClientInput();
 
-    public LocalPlayer(ClientLevel level, UUID uuid, String name) {
-        super(level, uuid, name);
-    }
+    public LocalPlayer(ClientLevel level, UUID uuid, String name) { super(level, uuid, name); }
 
     /** The totem-like item animation; printed as `[activation] <item>`. */
     public void displayItemActivation(ItemStack stack) {

@@ -7,6 +7,4 @@ public final class RenderPipelines {
     public static final RenderPipeline GUI = new RenderPipeline("gui");
     public static final RenderPipeline GUI_TEXTURED = new RenderPipeline("gui_textured");
 
-    private RenderPipelines() {
-    }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.client.sounds;
 
 import java.util.Locale;
-
 import net.minecraft.client.resources.sounds.SoundInstance;
 
 public class SoundManager {

@@ -9,24 +9,15 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.level.ServerPlayer;
 
 public class EntityArgument implements ArgumentType<String> {
-    private EntityArgument() {
-    }
-
-    public static EntityArgument player() {
-        return new EntityArgument();
-    }
+    public static EntityArgument player() { return new EntityArgument(); }
 
     public static ServerPlayer getPlayer(CommandContext<CommandSourceStack> context, String name)
             throws CommandSyntaxException {
         String selector = context.getArgument(name, String.class);
         CommandSourceStack source = context.getSource();
-        if (selector.equals("@s") || selector.equals("@p")) {
-            return source.getPlayerOrException();
-        }
+        if (selector.equals("@s") || selector.equals("@p")) return source.getPlayerOrException();
         for (ServerPlayer player : source.getServer().getPlayerList().getPlayers()) {
-            if (player.getName().getString().equals(selector)) {
-                return player;
-            }
+            if (player.getName().getString().equals(selector)) return player;
         }
         throw new CommandSyntaxException("No player was found");
     }
@@ -34,9 +25,7 @@ public class EntityArgument implements ArgumentType<String> {
     @Override
     public String parse(StringReader reader) throws CommandSyntaxException {
         String text = reader.readUnquotedString();
-        if (text.isEmpty()) {
-            throw new CommandSyntaxException("Expected a player name");
-        }
+        if (text.isEmpty()) throw new CommandSyntaxException("Expected a player name");
         return text;
     }
 }

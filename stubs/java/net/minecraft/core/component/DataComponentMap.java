@@ -1,20 +1,15 @@
 // Stand-in for Minecraft's DataComponentMap: the components of an item or stack.
 package net.minecraft.core.component;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 
 public final class DataComponentMap {
     private final Map<DataComponentType<?>, Object> values = new LinkedHashMap<>();
 
-    public boolean has(DataComponentType<?> type) {
-        return values.containsKey(type);
-    }
+    public boolean has(DataComponentType<?> type) { return values.containsKey(type); }
 
     @SuppressWarnings("unchecked")
-    public <T> T get(DataComponentType<? extends T> type) {
-        return (T) values.get(type);
-    }
+    public <T> T get(DataComponentType<? extends T> type) { return (T) values.get(type); }
 
     /** Stand-in internal: sets (or removes, for null) a component. */
     public <T> DataComponentMap set(DataComponentType<T> type, T value) {
@@ -32,18 +27,9 @@ public final class DataComponentMap {
         return map;
     }
 
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof DataComponentMap m && m.values.equals(values);
-    }
+    @Override public boolean equals(Object o) { return o instanceof DataComponentMap m && m.values.equals(values); }
 
-    @Override
-    public int hashCode() {
-        return values.hashCode();
-    }
+    @Override public int hashCode() { return values.hashCode(); }
 
-    @Override
-    public String toString() {
-        return values.toString();
-    }
+    @Override public String toString() { return values.toString(); }
 }

@@ -12,6 +12,4 @@ public final class DataComponents {
     public static final DataComponentType<Integer> DAMAGE = new DataComponentType<>("damage");
     public static final DataComponentType<Unit> UNBREAKABLE = new DataComponentType<>("unbreakable");
 
-    private DataComponents() {
-    }
 }

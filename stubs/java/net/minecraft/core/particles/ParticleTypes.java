@@ -18,6 +18,4 @@ public final class ParticleTypes {
     public static final SimpleParticleType SNOWFLAKE = new SimpleParticleType("snowflake");
     public static final SimpleParticleType TOTEM_OF_UNDYING = new SimpleParticleType("totem_of_undying");
 
-    private ParticleTypes() {
-    }
 }

@@ -4,12 +4,7 @@ package net.minecraft.core.particles;
 public final class SimpleParticleType implements ParticleOptions {
     private final String id;
 
-    public SimpleParticleType(String id) {
-        this.id = id;
-    }
+    public SimpleParticleType(String id) { this.id = id; }
 
-    @Override
-    public String toString() {
-        return "minecraft:" + id;
-    }
+    @Override public String toString() { return "minecraft:" + id; }
 }

@@ -4,21 +4,15 @@ package net.minecraft.network.chat;
 import java.util.function.BiConsumer;
 
 public interface Component {
-    static MutableComponent literal(String text) {
-        return new MutableComponent(text, null, new Object[0]);
-    }
+    static MutableComponent literal(String text) { return new MutableComponent(text, null, new Object[0]); }
 
-    static MutableComponent translatable(String key) {
-        return new MutableComponent(null, key, new Object[0]);
-    }
+    static MutableComponent translatable(String key) { return new MutableComponent(null, key, new Object[0]); }
 
     static MutableComponent translatable(String key, Object... args) {
         return new MutableComponent(null, key, args.clone());
     }
 
-    static MutableComponent empty() {
-        return literal("");
-    }
+    static MutableComponent empty() { return literal(""); }
 
     /** The plain text: translation keys resolved through Language, siblings appended. */
     default String getString() {

@@ -1,14 +1,9 @@
 // Stand-in for Minecraft's MutableComponent: a component whose style and siblings can be changed.
 package net.minecraft.network.chat;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.Objects;
+import java.util.*;
 import java.util.function.BiConsumer;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
+import java.util.regex.*;
 import net.minecraft.ChatFormatting;
 import net.minecraft.locale.Language;
 
@@ -43,9 +38,7 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public MutableComponent append(String literal) {
-        return append(Component.literal(literal));
-    }
+    public MutableComponent append(String literal) { return append(Component.literal(literal)); }
 
     @Override
     public MutableComponent copy() {
@@ -55,10 +48,7 @@ public class MutableComponent implements Component {
         return copy;
     }
 
-    @Override
-    public Style getStyle() {
-        return style;
-    }
+    @Override public Style getStyle() { return style; }
 
     @Override
     public void visit(Style parent, BiConsumer<Style, String> sink) {
@@ -105,14 +95,8 @@ public class MutableComponent implements Component {
                 && Arrays.equals(args, c.args) && style.equals(c.style) && siblings.equals(c.siblings);
     }
 
-    @Override
-    public int hashCode() {
-        return Objects.hash(text, key, Arrays.hashCode(args), style, siblings);
-    }
+    @Override public int hashCode() { return Objects.hash(text, key, Arrays.hashCode(args), style, siblings); }
 
     /** The plain text, so printed lines show what the player reads. */
-    @Override
-    public String toString() {
-        return getString();
-    }
+    @Override public String toString() { return getString(); }
 }

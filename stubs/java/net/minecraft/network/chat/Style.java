@@ -2,7 +2,6 @@
 package net.minecraft.network.chat;
 
 import java.util.Objects;
-
 import net.minecraft.ChatFormatting;
 
 /** Immutable; a null field means "inherit from the parent component". */
@@ -22,25 +21,15 @@ public final class Style {
     }
 
     /** The RGB colour, or null when none is set. */
-    public Integer getColor() {
-        return color;
-    }
+    public Integer getColor() { return color; }
 
-    public boolean isBold() {
-        return bold == Boolean.TRUE;
-    }
+    public boolean isBold() { return bold == Boolean.TRUE; }
 
-    public boolean isItalic() {
-        return italic == Boolean.TRUE;
-    }
+    public boolean isItalic() { return italic == Boolean.TRUE; }
 
-    public boolean isStrikethrough() {
-        return strikethrough == Boolean.TRUE;
-    }
+    public boolean isStrikethrough() { return strikethrough == Boolean.TRUE; }
 
-    public Style withColor(int rgb) {
-        return new Style(rgb & 0xFFFFFF, bold, italic, strikethrough);
-    }
+    public Style withColor(int rgb) { return new Style(rgb & 0xFFFFFF, bold, italic, strikethrough); }
 
     public Style applyFormat(ChatFormatting format) {
         return switch (format) {
@@ -64,10 +53,7 @@ public final class Style {
                 && Objects.equals(italic, s.italic) && Objects.equals(strikethrough, s.strikethrough);
     }
 
-    @Override
-    public int hashCode() {
-        return Objects.hash(color, bold, italic, strikethrough);
-    }
+    @Override public int hashCode() { return Objects.hash(color, bold, italic, strikethrough); }
 
     @Override
     public String toString() {

@@ -3,20 +3,12 @@ package net.minecraft.network.codec;
 
 import com.google.gson.JsonParser;
 import com.mojang.serialization.Codec;
-
 import io.netty.buffer.ByteBuf;
-
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-import java.util.Optional;
+import java.util.*;
 import java.util.function.IntFunction;
 
 public final class ByteBufCodecs {
-    private ByteBufCodecs() {
-    }
-
     public static final StreamCodec<ByteBuf, Integer> VAR_INT = StreamCodec.of(
             (buf, v) -> writeVarLong(buf, v & 0xFFFFFFFFL), buf -> (int) readVarLong(buf, 5));
     public static final StreamCodec<ByteBuf, Long> VAR_LONG = StreamCodec.of(

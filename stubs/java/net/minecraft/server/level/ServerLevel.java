@@ -1,10 +1,7 @@
 // Stand-in for Minecraft's ServerLevel: a dimension on the server, ticked by MinecraftServer.
 package net.minecraft.server.level;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Locale;
-
+import java.util.*;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
@@ -21,10 +18,7 @@ public class ServerLevel extends Level {
         this.server = server;
     }
 
-    @Override
-    public MinecraftServer getServer() {
-        return server;
-    }
+    @Override public MinecraftServer getServer() { return server; }
 
     /** Stand-in internal: one game tick of this level. */
     public void tick() {
@@ -35,28 +29,20 @@ public class ServerLevel extends Level {
     @Override
     public void tickNonPassenger(Entity entity) {
         entity.tick();
-        for (Entity passenger : List.copyOf(entity.getPassengers())) {
-            tickPassenger(entity, passenger);
-        }
+        for (Entity passenger : List.copyOf(entity.getPassengers())) tickPassenger(entity, passenger);
     }
 
     private void tickPassenger(Entity vehicle, Entity passenger) {
         if (passenger.isRemoved() || passenger.getVehicle() != vehicle) return;
         passenger.rideTick();
-        for (Entity next : List.copyOf(passenger.getPassengers())) {
-            tickPassenger(passenger, next);
-        }
+        for (Entity next : List.copyOf(passenger.getPassengers())) tickPassenger(passenger, next);
     }
 
     @Override
-    protected void onEntityAdded(Entity entity) {
-        ServerEntityEvents.ENTITY_LOAD.invoker().onLoad(entity, this);
-    }
+    protected void onEntityAdded(Entity entity) { ServerEntityEvents.ENTITY_LOAD.invoker().onLoad(entity, this); }
 
     @Override
-    protected void onEntityRemoved(Entity entity) {
-        ServerEntityEvents.ENTITY_UNLOAD.invoker().onUnload(entity, this);
-    }
+    protected void onEntityRemoved(Entity entity) { ServerEntityEvents.ENTITY_UNLOAD.invoker().onUnload(entity, this); }
 
     public int sendParticles(ParticleOptions type, double x, double y, double z, int count,
             double dx, double dy, double dz, double speed) {

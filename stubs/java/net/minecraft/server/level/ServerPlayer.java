@@ -2,9 +2,7 @@
 package net.minecraft.server.level;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Set;
-import java.util.UUID;
-
+import java.util.*;
 import net.fabricmc.fabric.api.entity.event.v1.ServerEntityLevelChangeEvents;
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
@@ -13,8 +11,7 @@ import net.minecraft.server.permissions.PermissionSet;
 import net.minecraft.server.players.NameAndId;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Relative;
-import net.minecraft.world.entity.player.Input;
-import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.player.*;
 
 public class ServerPlayer extends Player {
     /** Null before the player is in play and after it left. */
@@ -26,36 +23,23 @@ public class ServerPlayer extends Player {
         super(level, offlineId(name), name);
     }
 
-    public Input getLastClientInput() {
-        return lastClientInput;
-    }
+    public Input getLastClientInput() { return lastClientInput; }
 
     /** Stand-in internal: the keys the player's client holds (sent each client tick). */
-    public void setLastClientInput(Input input) {
-        lastClientInput = input;
-    }
+    public void setLastClientInput(Input input) { lastClientInput = input; }
 
     /** Stand-in internal: the offline-mode profile id of a name. */
     public static UUID offlineId(String name) {
         return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
     }
 
-    @Override
-    public ServerLevel level() {
-        return (ServerLevel) super.level();
-    }
+    @Override public ServerLevel level() { return (ServerLevel) super.level(); }
 
-    public NameAndId nameAndId() {
-        return new NameAndId(getUUID(), getName().getString());
-    }
+    public NameAndId nameAndId() { return new NameAndId(getUUID(), getName().getString()); }
 
-    public PermissionSet permissions() {
-        return permission -> level().getServer().isOp(nameAndId());
-    }
+    public PermissionSet permissions() { return permission -> level().getServer().isOp(nameAndId()); }
 
-    public void sendOverlayMessage(Component message) {
-        show("overlay", message.getString());
-    }
+    public void sendOverlayMessage(Component message) { show("overlay", message.getString()); }
 
     public void sendSystemMessage(Component message) {
         Integer color = message.getStyle().getColor();

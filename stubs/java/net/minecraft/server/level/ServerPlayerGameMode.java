@@ -8,9 +8,7 @@ import net.minecraft.world.level.block.state.BlockState;
 public class ServerPlayerGameMode {
     private final ServerPlayer player;
 
-    public ServerPlayerGameMode(ServerPlayer player) {
-        this.player = player;
-    }
+    public ServerPlayerGameMode(ServerPlayer player) { this.player = player; }
 
     /** Breaks the block as the player: drops (loot with the player) unless creative, then PlayerBlockBreakEvents.AFTER. */
     public boolean destroyBlock(BlockPos pos) {

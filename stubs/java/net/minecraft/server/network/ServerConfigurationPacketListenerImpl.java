@@ -30,7 +30,5 @@ public class ServerConfigurationPacketListenerImpl {
         return !local || ClientHost.hasConfigurationReceiver(type);
     }
 
-    public boolean isDisconnected() {
-        return disconnectReason != null;
-    }
+    public boolean isDisconnected() { return disconnectReason != null; }
 }

@@ -5,8 +5,7 @@ import host.ClientHost;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.network.protocol.game.ClientboundSetSubtitleTextPacket;
-import net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket;
+import net.minecraft.network.protocol.game.*;
 import net.minecraft.server.level.ServerPlayer;
 
 public class ServerGamePacketListenerImpl {
@@ -20,9 +19,7 @@ public class ServerGamePacketListenerImpl {
     }
 
     /** Stand-in internal: whether the other end is the local client of this JVM. */
-    public boolean isLocal() {
-        return local;
-    }
+    public boolean isLocal() { return local; }
 
     public void send(Packet<?> packet) {
         if (packet instanceof ClientboundSetTitleTextPacket title) {

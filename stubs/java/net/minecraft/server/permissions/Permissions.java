@@ -4,6 +4,4 @@ package net.minecraft.server.permissions;
 public final class Permissions {
     public static final Permission COMMANDS_GAMEMASTER = new Permission("commands.gamemaster");
 
-    private Permissions() {
-    }
 }

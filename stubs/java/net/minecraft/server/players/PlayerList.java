@@ -1,40 +1,27 @@
 // Stand-in for Minecraft's PlayerList: the online players, joining (with the configuration phase), respawn and player files.
 package net.minecraft.server.players;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.UUID;
-
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
+import java.nio.file.*;
+import java.util.*;
+import com.google.gson.*;
 import host.ClientHost;
-import net.fabricmc.fabric.api.attachment.v1.AttachmentRegistry;
-import net.fabricmc.fabric.api.attachment.v1.AttachmentType;
+import net.fabricmc.fabric.api.attachment.v1.*;
 import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerConfigurationConnectionEvents;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.server.network.ServerConfigurationPacketListenerImpl;
-import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.server.level.*;
+import net.minecraft.server.network.*;
 import net.minecraft.world.entity.Entity;
 
 public class PlayerList {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
 
-    public PlayerList(MinecraftServer server) {
-        this.server = server;
-    }
+    public PlayerList(MinecraftServer server) { this.server = server; }
 
     /** A snapshot: listeners may respawn players while iterating. */
-    public List<ServerPlayer> getPlayers() {
-        return List.copyOf(players);
-    }
+    public List<ServerPlayer> getPlayers() { return List.copyOf(players); }
 
     public ServerPlayer getPlayer(UUID id) {
         for (ServerPlayer p : players) if (p.getUUID().equals(id)) return p;
@@ -91,9 +78,7 @@ public class PlayerList {
         else fresh.snapTo(0.5, 64, 0.5, 0, 0);
         fresh.setGameMode(old.gameMode());
         fresh.setOnGround(!level.getBlockState(fresh.blockPosition().below()).isAir());
-        for (AttachmentType<?> type : AttachmentRegistry.all()) {
-            if (alive || type.copyOnDeath()) copy(type, old, fresh);
-        }
+        for (AttachmentType<?> type : AttachmentRegistry.all()) if (alive || type.copyOnDeath()) copy(type, old, fresh);
         fresh.connection = old.connection;
         fresh.connection.player = fresh;
         if (!old.isRemoved()) old.remove(Entity.RemovalReason.DISCARDED);
@@ -116,13 +101,9 @@ public class PlayerList {
     }
 
     /** Stand-in internal. */
-    public void saveAll() {
-        for (ServerPlayer p : players) save(p);
-    }
+    public void saveAll() { for (ServerPlayer p : players) save(p); }
 
-    private Path file(UUID id) {
-        return server.getWorldPath().resolve("playerdata").resolve(id + ".json");
-    }
+    private Path file(UUID id) { return server.getWorldPath().resolve("playerdata").resolve(id + ".json"); }
 
     private void save(ServerPlayer p) {
         JsonObject json = new JsonObject();

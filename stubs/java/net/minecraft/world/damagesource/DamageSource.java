@@ -19,16 +19,9 @@ public class DamageSource {
     public Entity getEntity() { return causingEntity; }
     public Entity getDirectEntity() { return directEntity; }
 
-    public boolean is(ResourceKey<DamageType> key) {
-        return type.equals(key);
-    }
+    public boolean is(ResourceKey<DamageType> key) { return type.equals(key); }
 
-    public boolean is(TagKey<DamageType> tag) {
-        return tag.contains(type);
-    }
+    public boolean is(TagKey<DamageType> tag) { return tag.contains(type); }
 
-    @Override
-    public String toString() {
-        return "DamageSource(" + type.identifier() + ")";
-    }
+    @Override public String toString() { return "DamageSource(" + type.identifier() + ")"; }
 }

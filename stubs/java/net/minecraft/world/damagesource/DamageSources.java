@@ -2,8 +2,7 @@
 package net.minecraft.world.damagesource;
 
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.player.Player;
 
 public class DamageSources {

@@ -2,6 +2,4 @@
 package net.minecraft.world.damagesource;
 
 public final class DamageType {
-    private DamageType() {
-    }
 }

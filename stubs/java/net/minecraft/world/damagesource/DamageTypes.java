@@ -1,11 +1,8 @@
 // Stand-in for Minecraft's DamageTypes: damage type keys.
 package net.minecraft.world.damagesource;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import net.minecraft.resources.Identifier;
-import net.minecraft.resources.ResourceKey;
+import java.util.*;
+import net.minecraft.resources.*;
 
 public final class DamageTypes {
     private static final Map<String, ResourceKey<DamageType>> BY_NAME = new HashMap<>();
@@ -28,9 +25,6 @@ public final class DamageTypes {
     public static final ResourceKey<DamageType> MAGIC = key("magic");
     public static final ResourceKey<DamageType> STARVE = key("starve");
 
-    private DamageTypes() {
-    }
-
     private static ResourceKey<DamageType> key(String path) {
         ResourceKey<DamageType> key = ResourceKey.create(Identifier.fromNamespaceAndPath("minecraft", "damage_type"),
                 Identifier.fromNamespaceAndPath("minecraft", path));
@@ -39,7 +33,5 @@ public final class DamageTypes {
     }
 
     /** Stand-in internal (console `hurt`): the key of a damage type by path, or null. */
-    public static ResourceKey<DamageType> byName(String path) {
-        return BY_NAME.get(path);
-    }
+    public static ResourceKey<DamageType> byName(String path) { return BY_NAME.get(path); }
 }

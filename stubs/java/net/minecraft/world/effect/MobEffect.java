@@ -4,12 +4,7 @@ package net.minecraft.world.effect;
 public class MobEffect {
     private final String id;
 
-    public MobEffect(String id) {
-        this.id = id;
-    }
+    public MobEffect(String id) { this.id = id; }
 
-    @Override
-    public String toString() {
-        return "minecraft:" + id;
-    }
+    @Override public String toString() { return "minecraft:" + id; }
 }

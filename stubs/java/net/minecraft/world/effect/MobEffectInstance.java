@@ -9,9 +9,7 @@ public class MobEffectInstance {
     private final int amplifier;
     private final boolean ambient, visible, showIcon;
 
-    public MobEffectInstance(Holder<MobEffect> effect, int duration) {
-        this(effect, duration, 0);
-    }
+    public MobEffectInstance(Holder<MobEffect> effect, int duration) { this(effect, duration, 0); }
 
     public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier) {
         this(effect, duration, amplifier, false, true, true);
@@ -28,7 +26,6 @@ public class MobEffectInstance {
 
     public Holder<MobEffect> getEffect() { return effect; }
     public int getDuration() { return duration; }
-    public int getAmplifier() { return amplifier; }
 
     /** Counts down one tick; false once it ran out (-1 means infinite). */
     public boolean tick() {
@@ -36,8 +33,5 @@ public class MobEffectInstance {
         return --duration > 0;
     }
 
-    @Override
-    public String toString() {
-        return effect.value() + " x" + (amplifier + 1) + " " + duration + "t";
-    }
+    @Override public String toString() { return effect.value() + " x" + (amplifier + 1) + " " + duration + "t"; }
 }

@@ -16,10 +16,5 @@ public final class MobEffects {
     public static final Holder<MobEffect> DOLPHINS_GRACE = of("dolphins_grace");
     public static final Holder<MobEffect> WATER_BREATHING = of("water_breathing");
 
-    private MobEffects() {
-    }
-
-    private static Holder<MobEffect> of(String id) {
-        return Holder.direct(new MobEffect(id));
-    }
+    private static Holder<MobEffect> of(String id) { return Holder.direct(new MobEffect(id)); }
 }

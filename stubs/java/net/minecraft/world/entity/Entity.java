@@ -1,29 +1,19 @@
 // Stand-in for Minecraft's Entity: id, UUID, level, position, motion, box, tags, riding, attachments.
 package net.minecraft.world.entity;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
-import java.util.UUID;
+import java.util.*;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
-
 import net.fabricmc.fabric.api.attachment.v1.AttachmentType;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.tags.FluidTags;
-import net.minecraft.tags.TagKey;
+import net.minecraft.tags.*;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.damagesource.*;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.material.Fluid;
-import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.*;
 
 public class Entity {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
@@ -142,8 +132,7 @@ public class Entity {
         if (ground) fallDistance = 0;
     }
 
-    protected void checkFallDamage() {
-    }
+    protected void checkFallDamage() {}
 
     public void resetFallDistance() { fallDistance = 0; }
 
@@ -173,7 +162,6 @@ public class Entity {
 
     public boolean isSpectator() { return false; }
     public boolean isShiftKeyDown() { return shiftKeyDown; }
-    public void setShiftKeyDown(boolean down) { shiftKeyDown = down; }
     public boolean isSprinting() { return sprinting; }
     public void setSprinting(boolean on) { sprinting = on; }
 
@@ -227,15 +215,6 @@ public class Entity {
     public boolean hasPassenger(Entity e) { return passengers.contains(e); }
     public boolean hasPassenger(Predicate<Entity> test) { return passengers.stream().anyMatch(test); }
 
-    public boolean startRiding(Entity mount) {
-        if (mount == this || mount == vehicle) return false;
-        stopRiding();
-        vehicle = mount;
-        mount.passengers.add(this);
-        mount.positionRider(this);
-        return true;
-    }
-
     public void stopRiding() {
         if (vehicle != null) {
             vehicle.passengers.remove(this);
@@ -243,9 +222,7 @@ public class Entity {
         }
     }
 
-    public void positionRider(Entity passenger) {
-        passenger.setPos(x, y + getBbHeight(), z);
-    }
+    public void positionRider(Entity passenger) { passenger.setPos(x, y + getBbHeight(), z); }
 
     // --- tags ---
 
@@ -275,8 +252,6 @@ public class Entity {
 
     @SuppressWarnings("unchecked")
     public <A> A removeAttached(AttachmentType<A> type) { return (A) attachments.remove(type); }
-
-    public boolean hasAttached(AttachmentType<?> type) { return attachments.containsKey(type); }
 
     @Override
     public String toString() {

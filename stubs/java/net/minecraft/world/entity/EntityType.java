@@ -28,8 +28,7 @@ public final class EntityType<T extends Entity> {
         return factory == null ? null : factory.create(this, level);
     }
 
-    @Override
-    public String toString() { return id.toString(); }
+    @Override public String toString() { return id.toString(); }
 
     public interface EntityFactory<T extends Entity> {
         T create(EntityType<T> type, Level level);

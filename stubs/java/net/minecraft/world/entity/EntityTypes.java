@@ -1,12 +1,10 @@
 // Stand-in for Minecraft's EntityTypes: the entity kinds the code names or spawns.
 package net.minecraft.world.entity;
 
-import net.minecraft.world.entity.boss.enderdragon.EndCrystal;
-import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
+import net.minecraft.world.entity.boss.enderdragon.*;
 import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.entity.monster.Enderman;
-import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.entity.monster.*;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.arrow.Arrow;
 import net.minecraft.world.entity.projectile.hurtingprojectile.LargeFireball;
@@ -30,10 +28,6 @@ public final class EntityTypes {
     public static final EntityType<Arrow> ARROW = new EntityType<>("arrow", Arrow::new, 0.5F, 0.5F);
     public static final EntityType<LargeFireball> FIREBALL = new EntityType<>("fireball", LargeFireball::new, 1.0F, 1.0F);
 
-    private EntityTypes() {
-    }
-
     /** Stand-in internal: makes sure the constants are registered for EntityType.byString. */
-    public static void bootstrap() {
-    }
+    public static void bootstrap() {}
 }

@@ -1,40 +1,21 @@
 // Stand-in for Minecraft's LivingEntity: health, attributes, effects, damage and death, a plain movement step.
 package net.minecraft.world.entity;
 
-import java.util.Collection;
-import java.util.HashMap;
-import java.util.Iterator;
-import java.util.LinkedHashMap;
-import java.util.Map;
-
-import net.fabricmc.fabric.api.entity.event.v1.ServerEntityCombatEvents;
-import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.core.Holder;
+import java.util.*;
+import net.fabricmc.fabric.api.entity.event.v1.*;
+import net.minecraft.core.*;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.tags.BlockTags;
-import net.minecraft.tags.DamageTypeTags;
-import net.minecraft.tags.FluidTags;
+import net.minecraft.tags.*;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.effect.MobEffect;
-import net.minecraft.world.effect.MobEffectInstance;
-import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.ai.attributes.Attribute;
-import net.minecraft.world.entity.ai.attributes.AttributeInstance;
-import net.minecraft.world.entity.ai.attributes.AttributeMap;
-import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.effect.*;
+import net.minecraft.world.entity.ai.attributes.*;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ClipContext;
-import net.minecraft.world.level.Level;
+import net.minecraft.world.level.*;
 import net.minecraft.world.level.material.FluidState;
-import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.HitResult;
-import net.minecraft.world.phys.Vec3;
-import net.minecraft.world.phys.shapes.Shapes;
-import net.minecraft.world.phys.shapes.VoxelShape;
+import net.minecraft.world.phys.*;
+import net.minecraft.world.phys.shapes.*;
 
 public class LivingEntity extends Entity {
     private final AttributeMap attributes = new AttributeMap();
@@ -73,11 +54,9 @@ public class LivingEntity extends Entity {
 
     public float getScale() { return (float) getAttributeValue(Attributes.SCALE); }
 
-    @Override
-    public float getBbWidth() { return super.getBbWidth() * getScale(); }
+    @Override public float getBbWidth() { return super.getBbWidth() * getScale(); }
 
-    @Override
-    public float getBbHeight() { return super.getBbHeight() * getScale(); }
+    @Override public float getBbHeight() { return super.getBbHeight() * getScale(); }
 
     // --- health ---
 
@@ -85,14 +64,11 @@ public class LivingEntity extends Entity {
     public float getMaxHealth() { return (float) getAttributeValue(Attributes.MAX_HEALTH); }
     public void setHealth(float value) { health = Math.clamp(value, 0.0F, getMaxHealth()); }
 
-    public void heal(float amount) {
-        if (health > 0) setHealth(health + amount);
-    }
+    public void heal(float amount) { if (health > 0) setHealth(health + amount); }
 
     public boolean isDeadOrDying() { return health <= 0; }
 
-    @Override
-    public boolean isAlive() { return !isRemoved() && health > 0; }
+    @Override public boolean isAlive() { return !isRemoved() && health > 0; }
 
     public int getArmorValue() { return (int) Math.floor(getAttributeValue(Attributes.ARMOR)); }
 
@@ -168,10 +144,7 @@ public class LivingEntity extends Entity {
         if (!(this instanceof Player)) remove(RemovalReason.KILLED);
     }
 
-    @Override
-    public void kill(ServerLevel level) {
-        hurtServer(level, damageSources().genericKill(), Float.MAX_VALUE);
-    }
+    @Override public void kill(ServerLevel level) { hurtServer(level, damageSources().genericKill(), Float.MAX_VALUE); }
 
     /** Pushes the entity away from (x, z) by {@code strength}. */
     public void knockback(double strength, double x, double z, DamageSource source, float damage) {
@@ -207,9 +180,7 @@ public class LivingEntity extends Entity {
     }
 
     /** Mobs notice this entity from (range x this); sneaking hides a little. */
-    public double getVisibilityPercent(ServerLevel level, Entity lookingEntity) {
-        return isShiftKeyDown() ? 0.8 : 1.0;
-    }
+    public double getVisibilityPercent(ServerLevel level, Entity lookingEntity) { return isShiftKeyDown() ? 0.8 : 1.0; }
 
     // --- tick ---
 
@@ -220,9 +191,7 @@ public class LivingEntity extends Entity {
         if (damageCooldownTime > 0) damageCooldownTime--;
         if (isDeadOrDying()) return;
         effects.values().removeIf(e -> !e.tick());
-        if (level() instanceof ServerLevel serverLevel) {
-            baseHazards(serverLevel);
-        }
+        if (level() instanceof ServerLevel serverLevel) baseHazards(serverLevel);
         travel();
     }
 

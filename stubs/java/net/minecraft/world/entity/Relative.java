@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's Relative: which teleport coordinates are relative.
 package net.minecraft.world.entity;
 
-import java.util.EnumSet;
-import java.util.Set;
+import java.util.*;
 
 public enum Relative {
     X, Y, Z, Y_ROT, X_ROT;

@@ -23,9 +23,7 @@ public class FoodData {
         saturationLevel = Math.clamp(saturationLevel + food.saturation(), 0.0F, foodLevel);
     }
 
-    public void addExhaustion(float amount) {
-        exhaustionLevel = Math.min(exhaustionLevel + amount, 40.0F);
-    }
+    public void addExhaustion(float amount) { exhaustionLevel = Math.min(exhaustionLevel + amount, 40.0F); }
 
     /** Every 4 exhaustion costs saturation then food; full food heals, empty food starves (every 80 ticks). */
     public void tick(ServerPlayer player) {

@@ -2,8 +2,7 @@
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.SimpleContainer;
-import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.player.*;
 
 public class InventoryMenu extends AbstractContainerMenu {
     public InventoryMenu(Inventory inventory, Player owner) {

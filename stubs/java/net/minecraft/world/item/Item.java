@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's Item: an item kind with its prototype components.
 package net.minecraft.world.item;
 
-import net.minecraft.core.component.DataComponentMap;
-import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.component.*;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.tags.BlockTags;
@@ -61,9 +60,7 @@ public class Item {
         return stack;
     }
 
-    public void onCraftedBy(ItemStack stack, Player player) {
-    }
+    public void onCraftedBy(ItemStack stack, Player player) {}
 
-    @Override
-    public String toString() { return id.toString(); }
+    @Override public String toString() { return id.toString(); }
 }

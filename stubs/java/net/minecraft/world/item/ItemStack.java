@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's ItemStack: an item, a count and the stack's own components.
 package net.minecraft.world.item;
 
-import net.minecraft.core.component.DataComponentMap;
-import net.minecraft.core.component.DataComponentType;
-import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.component.*;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.LivingEntity;
@@ -18,13 +16,9 @@ public final class ItemStack {
     private int count;
     private final DataComponentMap components;
 
-    public ItemStack(Item item) {
-        this(item, 1);
-    }
+    public ItemStack(Item item) { this(item, 1); }
 
-    public ItemStack(Item item, int count) {
-        this(item, count, item.components().copy());
-    }
+    public ItemStack(Item item, int count) { this(item, count, item.components().copy()); }
 
     private ItemStack(Item item, int count, DataComponentMap components) {
         this.item = item;
@@ -79,9 +73,7 @@ public final class ItemStack {
         return getItem().finishUsingItem(this, level, entity);
     }
 
-    public void onCraftedBy(Player player, int amount) {
-        getItem().onCraftedBy(this, player);
-    }
+    public void onCraftedBy(Player player, int amount) { getItem().onCraftedBy(this, player); }
 
     public Component getHoverName() { return Component.translatable(getItem().getDescriptionId()); }
 
@@ -91,8 +83,5 @@ public final class ItemStack {
         return isSameItem(a, b) && a.components.equals(b.components);
     }
 
-    @Override
-    public String toString() {
-        return getCount() + " " + BuiltInRegistries.ITEM.getKey(getItem());
-    }
+    @Override public String toString() { return getCount() + " " + BuiltInRegistries.ITEM.getKey(getItem()); }
 }

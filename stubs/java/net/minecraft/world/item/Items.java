@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's Items: the items the code names, the ordinary foods, and a few blocks/tools for the jobs.
 package net.minecraft.world.item;
 
-import net.minecraft.core.component.DataComponentMap;
-import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.component.*;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.food.FoodProperties;
@@ -81,9 +80,6 @@ public final class Items {
     public static final Item SUSPICIOUS_STEW = food("suspicious_stew", 6, 0.6F, true, 1);
     public static final Item HONEY_BOTTLE = food("honey_bottle", 6, 0.1F, true, 16);
 
-    private Items() {
-    }
-
     private static Item register(String path, DataComponentMap components, int stack, String toolKind, float speed) {
         Identifier id = Identifier.fromNamespaceAndPath("minecraft", path);
         return BuiltInRegistries.ITEM.register(id, new Item(id, components, stack, toolKind, speed));
@@ -105,6 +101,5 @@ public final class Items {
     }
 
     /** Stand-in internal: loads the constants into BuiltInRegistries.ITEM. */
-    public static void bootstrap() {
-    }
+    public static void bootstrap() {}
 }

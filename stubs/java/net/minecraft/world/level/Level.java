@@ -1,29 +1,19 @@
 // Stand-in for Minecraft's Level: a block map, an entity list, rays and box queries, sounds, explosions.
 package net.minecraft.world.level;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Locale;
-import java.util.Map;
+import java.util.*;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
-
 import net.fabricmc.fabric.api.loot.v3.LootTableEvents;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
+import net.minecraft.core.*;
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.resources.Identifier;
-import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.*;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
-import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.Difficulty;
-import net.minecraft.world.DifficultyInstance;
+import net.minecraft.sounds.*;
+import net.minecraft.world.*;
 import net.minecraft.world.damagesource.DamageSources;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.item.ItemStack;
@@ -33,9 +23,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
-import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.*;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class Level implements LevelAccessor {
@@ -139,9 +127,7 @@ public class Level implements LevelAccessor {
         return out;
     }
 
-    public Stream<BlockState> getBlockStates(AABB box) {
-        return positionsIn(box).stream().map(this::getBlockState);
-    }
+    public Stream<BlockState> getBlockStates(AABB box) { return positionsIn(box).stream().map(this::getBlockState); }
 
     public boolean noCollision(Entity entity, AABB box) { return noCollision(entity, box, false); }
 
@@ -220,20 +206,14 @@ public class Level implements LevelAccessor {
     }
 
     /** Takes the entity out of the list (Entity.remove calls it; dimension changes may call it directly). */
-    public void removeEntity(Entity entity) {
-        if (entities.remove(entity)) onEntityRemoved(entity);
-    }
+    public void removeEntity(Entity entity) { if (entities.remove(entity)) onEntityRemoved(entity); }
 
     /** Takes the entity out of this level to move it to another (fires UNLOAD like a removal). */
-    public void removeEntityForTeleport(Entity entity) {
-        removeEntity(entity);
-    }
+    public void removeEntityForTeleport(Entity entity) { removeEntity(entity); }
 
-    protected void onEntityAdded(Entity entity) {
-    }
+    protected void onEntityAdded(Entity entity) {}
 
-    protected void onEntityRemoved(Entity entity) {
-    }
+    protected void onEntityRemoved(Entity entity) {}
 
     public List<Entity> getEntities(Entity except, AABB box) { return getEntities(except, box, e -> true); }
 
@@ -257,9 +237,7 @@ public class Level implements LevelAccessor {
 
     /** Ticks every entity that rides nothing (riders are ticked by their vehicle). */
     public void tickEntities() {
-        for (Entity e : List.copyOf(entities)) {
-            if (!e.isRemoved() && e.getVehicle() == null) tickNonPassenger(e);
-        }
+        for (Entity e : List.copyOf(entities)) if (!e.isRemoved() && e.getVehicle() == null) tickNonPassenger(e);
     }
 
     public void tickNonPassenger(Entity entity) {

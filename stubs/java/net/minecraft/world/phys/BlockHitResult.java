@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's BlockHitResult: a ray hit on a block face (or a miss).
 package net.minecraft.world.phys;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
+import net.minecraft.core.*;
 
 public class BlockHitResult extends HitResult {
     private final Direction direction;
@@ -23,8 +22,5 @@ public class BlockHitResult extends HitResult {
     public Direction getDirection() { return direction; }
     public BlockPos getBlockPos() { return blockPos; }
 
-    @Override
-    public Type getType() {
-        return miss ? Type.MISS : Type.BLOCK;
-    }
+    @Override public Type getType() { return miss ? Type.MISS : Type.BLOCK; }
 }

@@ -1,10 +1,7 @@
 // Stand-in for Mixin's @Mixin: names the class a mixin class is merged into.
 package org.spongepowered.asm.mixin;
 
-import java.lang.annotation.ElementType;
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
+import java.lang.annotation.*;
 
 @Target(ElementType.TYPE)
 @Retention(RetentionPolicy.CLASS)

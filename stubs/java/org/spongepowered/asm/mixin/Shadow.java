@@ -1,10 +1,7 @@
 // Stand-in for Mixin's @Shadow: marks a member of the target class that the mixin uses.
 package org.spongepowered.asm.mixin;
 
-import java.lang.annotation.ElementType;
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
+import java.lang.annotation.*;
 
 @Target({ElementType.FIELD, ElementType.METHOD})
 @Retention(RetentionPolicy.CLASS)

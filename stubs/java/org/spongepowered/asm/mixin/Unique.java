@@ -1,10 +1,7 @@
 // Stand-in for Mixin's @Unique: marks a member the mixin adds to the target class.
 package org.spongepowered.asm.mixin;
 
-import java.lang.annotation.ElementType;
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
+import java.lang.annotation.*;
 
 @Target({ElementType.FIELD, ElementType.METHOD})
 @Retention(RetentionPolicy.CLASS)

@@ -5,10 +5,5 @@ import java.util.List;
 import java.util.function.Function;
 
 public final class EventFactory {
-    private EventFactory() {
-    }
-
-    public static <T> Event<T> create(Function<List<T>, T> invokerFactory) {
-        return new Event<>(invokerFactory);
-    }
+    public static <T> Event<T> create(Function<List<T>, T> invokerFactory) { return new Event<>(invokerFactory); }
 }

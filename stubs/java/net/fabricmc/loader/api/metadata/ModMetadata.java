@@ -1,8 +1,7 @@
 // Stand-in for Fabric Loader's ModMetadata: a mod's id and authors from its fabric.mod.json.
 package net.fabricmc.loader.api.metadata;
 
-import java.util.Collection;
-import java.util.List;
+import java.util.*;
 
 public final class ModMetadata {
     private final String id;
@@ -13,11 +12,7 @@ public final class ModMetadata {
         this.authors = List.copyOf(authors);
     }
 
-    public String getId() {
-        return id;
-    }
+    public String getId() { return id; }
 
-    public Collection<Person> getAuthors() {
-        return authors;
-    }
+    public Collection<Person> getAuthors() { return authors; }
 }

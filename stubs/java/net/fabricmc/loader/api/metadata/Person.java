@@ -4,11 +4,7 @@ package net.fabricmc.loader.api.metadata;
 public final class Person {
     private final String name;
 
-    public Person(String name) {
-        this.name = name;
-    }
+    public Person(String name) { this.name = name; }
 
-    public String getName() {
-        return name;
-    }
+    public String getName() { return name; }
 }

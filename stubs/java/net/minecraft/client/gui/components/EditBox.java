@@ -2,9 +2,7 @@
 package net.minecraft.client.gui.components;
 
 import java.util.function.Consumer;
-
-import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.*;
 import net.minecraft.network.chat.Component;
 
 public class EditBox {
@@ -28,9 +26,7 @@ public class EditBox {
 
     public void setMaxLength(int maxLength) {
         this.maxLength = maxLength;
-        if (value.length() > maxLength) {
-            setValue(value.substring(0, maxLength));
-        }
+        if (value.length() > maxLength) setValue(value.substring(0, maxLength));
     }
 
     /** Sets the text (cut to the max length) and tells the responder. */
@@ -39,21 +35,13 @@ public class EditBox {
         responder.accept(value);
     }
 
-    public String getValue() {
-        return value;
-    }
+    public String getValue() { return value; }
 
-    public void setResponder(Consumer<String> responder) {
-        this.responder = responder;
-    }
+    public void setResponder(Consumer<String> responder) { this.responder = responder; }
 
-    public void setX(int x) {
-        this.x = x;
-    }
+    public void setX(int x) { this.x = x; }
 
-    public void setY(int y) {
-        this.y = y;
-    }
+    public void setY(int y) { this.y = y; }
 
     public boolean isMouseOver(double mouseX, double mouseY) {
         return visible && mouseX >= x && mouseX < x + width && mouseY >= y && mouseY < y + height;
@@ -62,18 +50,14 @@ public class EditBox {
     /** Typed characters are appended; backspace (8) removes the last one. */
     public void charTyped(char c) {
         if (c == '\b') {
-            if (!value.isEmpty()) {
-                setValue(value.substring(0, value.length() - 1));
-            }
+            if (!value.isEmpty()) setValue(value.substring(0, value.length() - 1));
         } else if (c >= ' ' && value.length() < maxLength) {
             setValue(value + c);
         }
     }
 
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
-        if (!visible) {
-            return;
-        }
+        if (!visible) return;
         graphics.fill(x, y, x + width, y + height, 0xFFA0A0A0);
         graphics.fill(x + 1, y + 1, x + width - 1, y + height - 1, 0xFF000000);
         graphics.text(font, Component.literal(font.plainSubstrByWidth(value, width - 8)), x + 4, y + (height - 8) / 2, 0xFFE0E0E0, true);

@@ -10,7 +10,5 @@ public record ScreenRectangle(int x, int y, int width, int height) {
         return new ScreenRectangle(x0, y0, Math.max(0, x1 - x0), Math.max(0, y1 - y0));
     }
 
-    public boolean contains(double px, double py) {
-        return px >= x && px < x + width && py >= y && py < y + height;
-    }
+    public boolean contains(double px, double py) { return px >= x && px < x + width && py >= y && py < y + height; }
 }

@@ -2,19 +2,13 @@
 package net.minecraft.client.gui.screens;
 
 import com.mojang.blaze3d.platform.InputConstants;
-
-import java.util.ArrayList;
-import java.util.List;
-
+import java.util.*;
 import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.*;
 import net.minecraft.client.gui.components.EditBox;
-import net.minecraft.client.input.KeyEvent;
-import net.minecraft.client.input.MouseButtonEvent;
+import net.minecraft.client.input.*;
 import net.minecraft.network.chat.Component;
-
 import org.jspecify.annotations.Nullable;
 
 public class Screen {
@@ -26,13 +20,7 @@ public class Screen {
     private final List<EditBox> widgets = new ArrayList<>();
     private @Nullable EditBox focused;
 
-    protected Screen(Component title) {
-        this.title = title;
-    }
-
-    public Component getTitle() {
-        return title;
-    }
+    protected Screen(Component title) { this.title = title; }
 
     /** Sizes the screen, runs init() and fires AFTER_INIT (per-screen listeners of a previous init are dropped). */
     public final void init(Minecraft minecraft, int width, int height) {
@@ -45,8 +33,7 @@ public class Screen {
         ScreenEvents.AFTER_INIT.invoker().afterInit(minecraft, this, width, height);
     }
 
-    protected void init() {
-    }
+    protected void init() {}
 
     protected void rebuildWidgets() {
         widgets.clear();
@@ -55,22 +42,15 @@ public class Screen {
     }
 
     protected <T> T addRenderableWidget(T widget) {
-        if (widget instanceof EditBox box) {
-            widgets.add(box);
-        }
+        if (widget instanceof EditBox box) widgets.add(box);
         return widget;
     }
 
-    public void setFocused(@Nullable EditBox widget) {
-        focused = widget;
-    }
+    public void setFocused(@Nullable EditBox widget) { focused = widget; }
 
-    public void onClose() {
-        minecraft.gui.setScreen(null);
-    }
+    public void onClose() { minecraft.gui.setScreen(null); }
 
-    public void tick() {
-    }
+    public void tick() {}
 
     /** Background: a dim veil over the HUD. */
     public void extractBackground(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
@@ -79,9 +59,7 @@ public class Screen {
 
     /** Draws the widgets. */
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
-        for (EditBox box : widgets) {
-            box.extractRenderState(graphics, mouseX, mouseY, partialTick);
-        }
+        for (EditBox box : widgets) box.extractRenderState(graphics, mouseX, mouseY, partialTick);
     }
 
     /** A click on a visible text field focuses it; elsewhere it clears the focus. */
@@ -96,9 +74,7 @@ public class Screen {
         return false;
     }
 
-    public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
-        return false;
-    }
+    public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) { return false; }
 
     /** Escape closes the screen. */
     public boolean keyPressed(KeyEvent event) {

@@ -1,19 +1,12 @@
 // Stand-in for Minecraft's ClientLanguage: translations merged from the lang files of every namespace on the classpath.
 package net.minecraft.client.resources.language;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.util.HashMap;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
-
+import java.io.*;
+import java.util.*;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.locale.Language;
 import net.minecraft.resources.Identifier;
-import net.minecraft.server.packs.resources.Resource;
-import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.server.packs.resources.*;
 
 public class ClientLanguage extends Language {
     private final Map<String, String> storage;
@@ -44,8 +37,5 @@ public class ClientLanguage extends Language {
         return new ClientLanguage(storage);
     }
 
-    @Override
-    public String getOrDefault(String key) {
-        return storage.getOrDefault(key, key);
-    }
+    @Override public String getOrDefault(String key) { return storage.getOrDefault(key, key); }
 }

@@ -2,20 +2,15 @@
 package net.minecraft.client.resources.language;
 
 import java.util.List;
-
 import net.minecraft.locale.Language;
 import net.minecraft.server.packs.resources.ResourceManager;
 
 public class LanguageManager {
     private String selected = "en_us";
 
-    public String getSelected() {
-        return selected;
-    }
+    public String getSelected() { return selected; }
 
-    public void setSelected(String code) {
-        selected = code;
-    }
+    public void setSelected(String code) { selected = code; }
 
     /** English first, then the selected language over it. */
     public void onResourceManagerReload(ResourceManager resourceManager) {

@@ -1,10 +1,7 @@
 // Stand-in for Minecraft's Resource: one file of a pack (here: a classpath entry).
 package net.minecraft.server.packs.resources;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
+import java.io.*;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -17,15 +14,11 @@ public final class Resource {
         this.url = url;
     }
 
-    public InputStream open() throws IOException {
-        return url.openStream();
-    }
+    public InputStream open() throws IOException { return url.openStream(); }
 
     public BufferedReader openAsReader() throws IOException {
         return new BufferedReader(new InputStreamReader(open(), StandardCharsets.UTF_8));
     }
 
-    public String sourcePackId() {
-        return sourcePackId;
-    }
+    public String sourcePackId() { return sourcePackId; }
 }

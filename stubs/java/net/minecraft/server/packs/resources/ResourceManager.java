@@ -1,14 +1,9 @@
 // Stand-in for Minecraft's ResourceManager: finds pack files; here every classpath root is a pack.
 package net.minecraft.server.packs.resources;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
+import java.io.*;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-import java.util.Optional;
-
+import java.util.*;
 import net.minecraft.resources.Identifier;
 
 public interface ResourceManager {

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's ItemEntity: a dropped item stack.
 package net.minecraft.world.entity.item;
 
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
@@ -11,9 +9,7 @@ public class ItemEntity extends Entity {
     private ItemStack item = ItemStack.EMPTY;
     private int pickupDelay;
 
-    public ItemEntity(EntityType<? extends ItemEntity> type, Level level) {
-        super(type, level);
-    }
+    public ItemEntity(EntityType<? extends ItemEntity> type, Level level) { super(type, level); }
 
     public ItemEntity(Level level, double x, double y, double z, ItemStack item) {
         this(EntityTypes.ITEM, level);
@@ -34,8 +30,5 @@ public class ItemEntity extends Entity {
         if (item.isEmpty()) discard();
     }
 
-    @Override
-    public String toString() {
-        return "ItemEntity[" + item + " #" + getId() + " " + position() + "]";
-    }
+    @Override public String toString() { return "ItemEntity[" + item + " #" + getId() + " " + position() + "]"; }
 }

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's Enderman: a mob that only attacks its anger target.
 package net.minecraft.world.entity.monster;
 
-import net.minecraft.world.entity.EntityReference;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 
@@ -16,8 +14,7 @@ public class Enderman extends Monster {
         setAttributeBase(Attributes.MAX_HEALTH, 40);
     }
 
-    @Override
-    protected boolean huntsPlayers() { return false; }
+    @Override protected boolean huntsPlayers() { return false; }
 
     public void setPersistentAngerTarget(EntityReference<LivingEntity> target) { angerTarget = target; }
     public void startPersistentAngerTimer() { angerTime = 400 + getRandom().nextInt(380); }

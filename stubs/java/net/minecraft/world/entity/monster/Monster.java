@@ -2,16 +2,13 @@
 package net.minecraft.world.entity.monster;
 
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public class Monster extends Mob {
-    public Monster(EntityType<? extends Monster> type, Level level) {
-        super(type, level);
-    }
+    public Monster(EntityType<? extends Monster> type, Level level) { super(type, level); }
 
     protected boolean huntsPlayers() { return true; }
 
@@ -26,9 +23,7 @@ public class Monster extends Mob {
                 if (p.isSpectator() || p.isCreative()) continue;
                 double reach = range * p.getVisibilityPercent(serverLevel, this);
                 if (distanceToSqr(p) <= reach * reach && hasLineOfSight(p)
-                        && (nearest == null || distanceToSqr(p) < distanceToSqr(nearest))) {
-                    nearest = p;
-                }
+                        && (nearest == null || distanceToSqr(p) < distanceToSqr(nearest))) { nearest = p; }
             }
             if (nearest != null) setTarget(nearest);
         }

@@ -1,10 +1,7 @@
 // Stand-in for Minecraft's Inventory: 36 main slots (0-8 hotbar), 4 armor, offhand.
 package net.minecraft.world.entity.player;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
+import java.util.*;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 
@@ -15,28 +12,19 @@ public class Inventory implements Container {
     public final Player player;
     private int selected;
 
-    public Inventory(Player player) {
-        this.player = player;
-    }
+    public Inventory(Player player) { this.player = player; }
 
     public int getSelectedSlot() { return selected; }
-    public void setSelectedSlot(int slot) { selected = slot; }
     public ItemStack getSelectedItem() { return items.get(selected); }
-
-    @Override
-    public int getContainerSize() { return items.size(); }
 
     @Override
     public ItemStack getItem(int slot) { return slot >= 0 && slot < items.size() ? items.get(slot) : ItemStack.EMPTY; }
 
-    @Override
-    public void setItem(int slot, ItemStack stack) { items.set(slot, stack); }
+    @Override public void setItem(int slot, ItemStack stack) { items.set(slot, stack); }
 
     /** The first empty main slot, or -1. */
     public int getFreeSlot() {
-        for (int i = 0; i < INVENTORY_SIZE; i++) {
-            if (items.get(i).isEmpty()) return i;
-        }
+        for (int i = 0; i < INVENTORY_SIZE; i++) if (items.get(i).isEmpty()) return i;
         return -1;
     }
 
@@ -44,9 +32,7 @@ public class Inventory implements Container {
     public int getSlotWithRemainingSpace(ItemStack stack) {
         if (hasRoomFor(items.get(selected), stack)) return selected;
         if (hasRoomFor(items.get(SLOT_OFFHAND), stack)) return SLOT_OFFHAND;
-        for (int i = 0; i < INVENTORY_SIZE; i++) {
-            if (hasRoomFor(items.get(i), stack)) return i;
-        }
+        for (int i = 0; i < INVENTORY_SIZE; i++) if (hasRoomFor(items.get(i), stack)) return i;
         return -1;
     }
 

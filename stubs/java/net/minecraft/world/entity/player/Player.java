@@ -2,25 +2,18 @@
 package net.minecraft.world.entity.player;
 
 import java.util.UUID;
-
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.level.*;
 import net.minecraft.util.Prediction;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.damagesource.DamageTypes;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityTypes;
-import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.damagesource.*;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.food.FoodData;
-import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.InventoryMenu;
+import net.minecraft.world.inventory.*;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.GameType;
-import net.minecraft.world.level.Level;
+import net.minecraft.world.level.*;
 import net.minecraft.world.phys.Vec3;
 
 public class Player extends LivingEntity {
@@ -45,8 +38,7 @@ public class Player extends LivingEntity {
         containerMenu = inventoryMenu;
     }
 
-    @Override
-    public Component getName() { return Component.literal(name); }
+    @Override public Component getName() { return Component.literal(name); }
 
     public Inventory getInventory() { return inventory; }
     public Abilities getAbilities() { return abilities; }
@@ -67,19 +59,16 @@ public class Player extends LivingEntity {
     }
 
     /** Called after abilities change (the server player syncs them). */
-    public void onUpdateAbilities() {
-    }
+    public void onUpdateAbilities() {}
 
     public boolean isCreative() { return gameType == GameType.CREATIVE; }
 
-    @Override
-    public boolean isSpectator() { return gameType == GameType.SPECTATOR; }
+    @Override public boolean isSpectator() { return gameType == GameType.SPECTATOR; }
 
     public boolean isFallFlying() { return fallFlying; }
     public void setFallFlying(boolean on) { fallFlying = on; }
 
-    @Override
-    public float getEyeHeight() { return (isShiftKeyDown() ? 1.27F : 1.62F) * getScale(); }
+    @Override public float getEyeHeight() { return (isShiftKeyDown() ? 1.27F : 1.62F) * getScale(); }
 
     @Override
     public ItemStack getItemInHand(InteractionHand hand) {
@@ -91,9 +80,7 @@ public class Player extends LivingEntity {
         inventory.setItem(hand == InteractionHand.MAIN_HAND ? inventory.getSelectedSlot() : Inventory.SLOT_OFFHAND, stack);
     }
 
-    public void causeFoodExhaustion(float amount) {
-        if (!abilities.invulnerable) foodData.addExhaustion(amount);
-    }
+    public void causeFoodExhaustion(float amount) { if (!abilities.invulnerable) foodData.addExhaustion(amount); }
 
     @Override
     public boolean isInvulnerableTo(ServerLevel level, DamageSource source) {

@@ -2,23 +2,14 @@
 package net.minecraft.world.entity.projectile;
 
 import java.util.Optional;
-
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.level.ClipContext;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.EntityHitResult;
-import net.minecraft.world.phys.HitResult;
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.level.*;
+import net.minecraft.world.phys.*;
 
 public abstract class Projectile extends Entity {
     private Entity owner;
 
-    protected Projectile(EntityType<? extends Projectile> type, Level level) {
-        super(type, level);
-    }
+    protected Projectile(EntityType<? extends Projectile> type, Level level) { super(type, level); }
 
     public Entity getOwner() { return owner; }
     public void setOwner(Entity owner) { this.owner = owner; }
@@ -64,10 +55,7 @@ public abstract class Projectile extends Entity {
         }
     }
 
-    protected void onHitEntity(EntityHitResult result) {
-    }
+    protected void onHitEntity(EntityHitResult result) {}
 
-    protected void onHitBlock(BlockHitResult result) {
-        setDeltaMovement(Vec3.ZERO);
-    }
+    protected void onHitBlock(BlockHitResult result) { setDeltaMovement(Vec3.ZERO); }
 }

@@ -1,11 +1,8 @@
 // Stand-in for Minecraft's RecipeManager: a plain smelting table.
 package net.minecraft.world.item.crafting;
 
-import java.util.List;
-import java.util.Optional;
-
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.Items;
+import java.util.*;
+import net.minecraft.world.item.*;
 import net.minecraft.world.level.Level;
 
 public class RecipeManager {
@@ -16,9 +13,7 @@ public class RecipeManager {
             s(Items.CHICKEN, Items.COOKED_CHICKEN), s(Items.RABBIT, Items.COOKED_RABBIT), s(Items.COD, Items.COOKED_COD),
             s(Items.SALMON, Items.COOKED_SALMON), s(Items.POTATO, Items.BAKED_POTATO));
 
-    private static SmeltingRecipe s(Item in, Item out) {
-        return new SmeltingRecipe(in, out);
-    }
+    private static SmeltingRecipe s(Item in, Item out) { return new SmeltingRecipe(in, out); }
 
     @SuppressWarnings("unchecked")
     public <T> Optional<RecipeHolder<T>> getRecipeFor(RecipeType<T> type, SingleRecipeInput input, Level level) {

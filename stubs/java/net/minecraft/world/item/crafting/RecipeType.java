@@ -6,10 +6,7 @@ public final class RecipeType<T> {
 
     private final String id;
 
-    private RecipeType(String id) {
-        this.id = id;
-    }
+    private RecipeType(String id) { this.id = id; }
 
-    @Override
-    public String toString() { return "minecraft:" + id; }
+    @Override public String toString() { return "minecraft:" + id; }
 }

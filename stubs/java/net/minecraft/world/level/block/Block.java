@@ -1,20 +1,13 @@
 // Stand-in for Minecraft's Block: a block kind (hardness, shapes, fluid, drops).
 package net.minecraft.world.level.block;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-
+import java.util.*;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
+import net.minecraft.world.item.*;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Property;
-import net.minecraft.world.level.material.Fluid;
-import net.minecraft.world.level.material.Fluids;
+import net.minecraft.world.level.material.*;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class Block {
@@ -39,8 +32,7 @@ public class Block {
     }
 
     /** Subclasses put their properties with default values. */
-    protected void addDefaultProperties(Map<Property<?>, Comparable<?>> values) {
-    }
+    protected void addDefaultProperties(Map<Property<?>, Comparable<?>> values) {}
 
     // stand-in builders used by Blocks
     Block fluid(Fluid f) { fluid = f; drop = ""; return this; }
@@ -55,7 +47,6 @@ public class Block {
     public VoxelShape collisionShape() { return collision; }
     public VoxelShape outlineShape() { return outline; }
     public Fluid fluid() { return fluid; }
-    public boolean requiresTool() { return requiresTool; }
 
     /** What breaking it drops with this tool (a mutable list). */
     public List<ItemStack> getDrops(BlockState state, ItemStack tool) {
@@ -66,8 +57,5 @@ public class Block {
         return drops;
     }
 
-    public String getDescriptionId() { return "block.minecraft." + id.getPath(); }
-
-    @Override
-    public String toString() { return "Block{" + id + "}"; }
+    @Override public String toString() { return "Block{" + id + "}"; }
 }

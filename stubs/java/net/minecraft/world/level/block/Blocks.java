@@ -27,14 +27,8 @@ public final class Blocks {
     public static final Block LADDER = reg(new Block("ladder", 0.4F, Shapes.empty()).outline(Shapes.box(0, 0, 0.8125, 1, 1, 1)));
     public static final Block CAKE = reg(new CakeBlock());
 
-    private Blocks() {
-    }
-
-    private static Block reg(Block block) {
-        return BuiltInRegistries.BLOCK.register(block.id(), block);
-    }
+    private static Block reg(Block block) { return BuiltInRegistries.BLOCK.register(block.id(), block); }
 
     /** Stand-in internal: loads the constants into BuiltInRegistries.BLOCK. */
-    public static void bootstrap() {
-    }
+    public static void bootstrap() {}
 }

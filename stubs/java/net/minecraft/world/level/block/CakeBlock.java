@@ -2,14 +2,12 @@
 package net.minecraft.world.level.block;
 
 import java.util.Map;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.IntegerProperty;
-import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.level.block.state.properties.*;
 import net.minecraft.world.phys.shapes.Shapes;
 
 public class CakeBlock extends Block {
@@ -20,10 +18,7 @@ public class CakeBlock extends Block {
         drops("");
     }
 
-    @Override
-    protected void addDefaultProperties(Map<Property<?>, Comparable<?>> values) {
-        values.put(BITES, 0);
-    }
+    @Override protected void addDefaultProperties(Map<Property<?>, Comparable<?>> values) { values.put(BITES, 0); }
 
     /** Eats one slice (2 food, 0.1 saturation); the last slice removes the cake. PASS when the player is full. */
     public static InteractionResult eat(LevelAccessor level, BlockPos pos, BlockState state, Player player) {

@@ -2,9 +2,7 @@
 package net.minecraft.world.level.block;
 
 import java.util.Map;
-
-import net.minecraft.world.level.block.state.properties.BooleanProperty;
-import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.level.block.state.properties.*;
 import net.minecraft.world.phys.shapes.Shapes;
 
 public class LeavesBlock extends Block {
@@ -16,7 +14,5 @@ public class LeavesBlock extends Block {
     }
 
     @Override
-    protected void addDefaultProperties(Map<Property<?>, Comparable<?>> values) {
-        values.put(PERSISTENT, false);
-    }
+    protected void addDefaultProperties(Map<Property<?>, Comparable<?>> values) { values.put(PERSISTENT, false); }
 }

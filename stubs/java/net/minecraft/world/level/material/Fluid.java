@@ -12,6 +12,5 @@ public class Fluid {
 
     public FluidState defaultFluidState() { return state; }
 
-    @Override
-    public String toString() { return "minecraft:" + id; }
+    @Override public String toString() { return "minecraft:" + id; }
 }

@@ -6,15 +6,12 @@ import net.minecraft.tags.TagKey;
 public final class FluidState {
     private final Fluid fluid;
 
-    FluidState(Fluid fluid) {
-        this.fluid = fluid;
-    }
+    FluidState(Fluid fluid) { this.fluid = fluid; }
 
     public Fluid getType() { return fluid; }
     public boolean isEmpty() { return fluid == Fluids.EMPTY; }
     public boolean is(TagKey<Fluid> tag) { return tag.contains(fluid); }
     public boolean is(Fluid other) { return fluid == other; }
 
-    @Override
-    public String toString() { return "FluidState{" + fluid + "}"; }
+    @Override public String toString() { return "FluidState{" + fluid + "}"; }
 }

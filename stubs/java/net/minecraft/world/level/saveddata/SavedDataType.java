@@ -2,7 +2,6 @@
 package net.minecraft.world.level.saveddata;
 
 import java.util.function.Supplier;
-
 import com.mojang.serialization.Codec;
 import net.minecraft.resources.Identifier;
 

@@ -1,23 +1,17 @@
 // Stand-in for Minecraft's DimensionDataStorage: saved data read from and written to the world's data folder as JSON.
 package net.minecraft.world.level.storage;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.LinkedHashMap;
-import java.util.Map;
-
+import java.nio.file.*;
+import java.util.*;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.world.level.saveddata.SavedData;
-import net.minecraft.world.level.saveddata.SavedDataType;
+import net.minecraft.world.level.saveddata.*;
 
 public class DimensionDataStorage {
     private final Path dir;
     private final Map<Identifier, Entry<?>> loaded = new LinkedHashMap<>();
 
-    public DimensionDataStorage(Path dir) {
-        this.dir = dir;
-    }
+    public DimensionDataStorage(Path dir) { this.dir = dir; }
 
     @SuppressWarnings("unchecked")
     public <T extends SavedData> T computeIfAbsent(SavedDataType<T> type) {
@@ -32,13 +26,9 @@ public class DimensionDataStorage {
     }
 
     /** Stand-in internal: writes every loaded data through its codec. */
-    public void save() {
-        for (Entry<?> entry : loaded.values()) entry.write(this);
-    }
+    public void save() { for (Entry<?> entry : loaded.values()) entry.write(this); }
 
-    private Path file(Identifier id) {
-        return dir.resolve(id.getNamespace()).resolve(id.getPath() + ".json");
-    }
+    private Path file(Identifier id) { return dir.resolve(id.getNamespace()).resolve(id.getPath() + ".json"); }
 
     private record Entry<T extends SavedData>(SavedDataType<T> type, T data) {
         void write(DimensionDataStorage storage) {

@@ -7,9 +7,7 @@ import net.minecraft.world.phys.AABB;
 public final class VoxelShape {
     private final AABB box;
 
-    VoxelShape(AABB box) {
-        this.box = box;
-    }
+    VoxelShape(AABB box) { this.box = box; }
 
     public boolean isEmpty() { return box == null; }
 

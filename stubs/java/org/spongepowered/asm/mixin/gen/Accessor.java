@@ -1,10 +1,7 @@
 // Stand-in for Mixin's @Accessor: marks an accessor-interface method that reads a target field (value: field name).
 package org.spongepowered.asm.mixin.gen;
 
-import java.lang.annotation.ElementType;
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
+import java.lang.annotation.*;
 
 @Target(ElementType.METHOD)
 @Retention(RetentionPolicy.CLASS)

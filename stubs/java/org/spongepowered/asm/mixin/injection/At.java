@@ -1,9 +1,7 @@
 // Stand-in for Mixin's @At: where in the target method an injection goes (HEAD, RETURN, TAIL).
 package org.spongepowered.asm.mixin.injection;
 
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
+import java.lang.annotation.*;
 
 @Target({})
 @Retention(RetentionPolicy.CLASS)

@@ -1,10 +1,7 @@
 // Stand-in for Mixin's @ModifyVariable: replaces an argument of the target method with the handler's result.
 package org.spongepowered.asm.mixin.injection;
 
-import java.lang.annotation.ElementType;
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
+import java.lang.annotation.*;
 
 @Target(ElementType.METHOD)
 @Retention(RetentionPolicy.CLASS)

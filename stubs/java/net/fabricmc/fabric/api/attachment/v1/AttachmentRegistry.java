@@ -1,20 +1,13 @@
 // Stand-in for Fabric API's AttachmentRegistry: creates and remembers attachment types.
 package net.fabricmc.fabric.api.attachment.v1;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-import java.util.function.Consumer;
-import java.util.function.Supplier;
-
+import java.util.*;
+import java.util.function.*;
 import com.mojang.serialization.Codec;
 import net.minecraft.resources.Identifier;
 
 public final class AttachmentRegistry {
     private static final List<AttachmentType<?>> TYPES = new ArrayList<>();
-
-    private AttachmentRegistry() {
-    }
 
     public static <A> AttachmentType<A> create(Identifier id, Consumer<Builder<A>> initializer) {
         Builder<A> builder = new Builder<>();
@@ -25,9 +18,7 @@ public final class AttachmentRegistry {
     }
 
     /** Stand-in internal: every type created so far. */
-    public static List<AttachmentType<?>> all() {
-        return Collections.unmodifiableList(TYPES);
-    }
+    public static List<AttachmentType<?>> all() { return Collections.unmodifiableList(TYPES); }
 
     public static final class Builder<A> {
         private Codec<A> codec;

@@ -2,7 +2,6 @@
 package net.fabricmc.fabric.api.attachment.v1;
 
 import java.util.function.Supplier;
-
 import com.mojang.serialization.Codec;
 import net.minecraft.resources.Identifier;
 

@@ -2,11 +2,8 @@
 package net.fabricmc.fabric.api.command.v2;
 
 import com.mojang.brigadier.CommandDispatcher;
-import net.fabricmc.fabric.api.event.Event;
-import net.fabricmc.fabric.api.event.EventFactory;
-import net.minecraft.commands.CommandBuildContext;
-import net.minecraft.commands.CommandSourceStack;
-import net.minecraft.commands.Commands;
+import net.fabricmc.fabric.api.event.*;
+import net.minecraft.commands.*;
 
 public interface CommandRegistrationCallback {
     Event<CommandRegistrationCallback> EVENT = EventFactory.create(ls -> (d, c, s) -> ls.forEach(l -> l.register(d, c, s)));

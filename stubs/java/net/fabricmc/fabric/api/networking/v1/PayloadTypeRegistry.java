@@ -1,11 +1,8 @@
 // Stand-in for Fabric API's PayloadTypeRegistry: the StreamCodec of each payload type, per phase and direction.
 package net.fabricmc.fabric.api.networking.v1;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.network.RegistryFriendlyByteBuf;
+import java.util.*;
+import net.minecraft.network.*;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
@@ -18,21 +15,13 @@ public final class PayloadTypeRegistry<B extends FriendlyByteBuf> {
     private final String name;
     private final Map<Identifier, StreamCodec<? super B, ?>> codecs = new HashMap<>();
 
-    private PayloadTypeRegistry(String name) {
-        this.name = name;
-    }
+    private PayloadTypeRegistry(String name) { this.name = name; }
 
-    public static PayloadTypeRegistry<FriendlyByteBuf> clientboundConfiguration() {
-        return CONFIGURATION_S2C;
-    }
+    public static PayloadTypeRegistry<FriendlyByteBuf> clientboundConfiguration() { return CONFIGURATION_S2C; }
 
-    public static PayloadTypeRegistry<RegistryFriendlyByteBuf> serverboundPlay() {
-        return PLAY_C2S;
-    }
+    public static PayloadTypeRegistry<RegistryFriendlyByteBuf> serverboundPlay() { return PLAY_C2S; }
 
-    public static PayloadTypeRegistry<RegistryFriendlyByteBuf> clientboundPlay() {
-        return PLAY_S2C;
-    }
+    public static PayloadTypeRegistry<RegistryFriendlyByteBuf> clientboundPlay() { return PLAY_S2C; }
 
     public <T extends CustomPacketPayload> PayloadTypeRegistry<B> register(CustomPacketPayload.Type<T> type, StreamCodec<? super B, T> codec) {
         if (codecs.putIfAbsent(type.id(), codec) != null) {
@@ -42,9 +31,7 @@ public final class PayloadTypeRegistry<B extends FriendlyByteBuf> {
     }
 
     /** Stand-in internal: whether a codec is registered for this type. */
-    public boolean has(Identifier id) {
-        return codecs.containsKey(id);
-    }
+    public boolean has(Identifier id) { return codecs.containsKey(id); }
 
     /** Stand-in internal: encodes the payload with its registered codec and decodes a new copy, as the wire would. */
     @SuppressWarnings("unchecked")

@@ -5,9 +5,6 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.network.ServerConfigurationPacketListenerImpl;
 
 public final class ServerConfigurationNetworking {
-    private ServerConfigurationNetworking() {
-    }
-
     public static boolean canSend(ServerConfigurationPacketListenerImpl listener, CustomPacketPayload.Type<?> type) {
         return PayloadTypeRegistry.clientboundConfiguration().has(type.id()) && listener.clientCanReceive(type.id());
     }

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's Toast: a notification card in the top-right corner.
 package net.minecraft.client.gui.components.toasts;
 
-import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.*;
 
 public interface Toast {
     Visibility getWantedVisibility();

@@ -1,11 +1,8 @@
 // Stand-in for Minecraft's ToastManager: queued toasts, updated each tick and drawn at the top right; prints `[toast] <text>` when one shows.
 package net.minecraft.client.gui.components.toasts;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.GuiGraphicsExtractor;
+import java.util.*;
+import net.minecraft.client.gui.*;
 import net.minecraft.util.Util;
 
 public class ToastManager {
@@ -14,36 +11,18 @@ public class ToastManager {
     private final List<Entry> toasts = new ArrayList<>();
     public double notificationDisplayTime = 1.0;
 
-    public ToastManager(Font font) {
-        this.font = font;
-    }
+    public ToastManager(Font font) { this.font = font; }
 
-    public void addToast(Toast toast) {
-        toasts.add(new Entry(toast));
-    }
+    public void addToast(Toast toast) { toasts.add(new Entry(toast)); }
 
-    public double getNotificationDisplayTimeMultiplier() {
-        return notificationDisplayTime;
-    }
-
-    public List<Toast> visibleToasts() {
-        List<Toast> list = new ArrayList<>();
-        for (Entry e : toasts) {
-            if (e.shown) {
-                list.add(e.toast);
-            }
-        }
-        return list;
-    }
+    public double getNotificationDisplayTimeMultiplier() { return notificationDisplayTime; }
 
     /** Updates the first toasts; one that turns visible prints its texts, one that asks to hide is removed. */
     public void tick() {
         long now = Util.getMillis();
         for (int i = 0; i < Math.min(MAX_VISIBLE, toasts.size()); i++) {
             Entry e = toasts.get(i);
-            if (e.startedAt < 0) {
-                e.startedAt = now;
-            }
+            if (e.startedAt < 0) e.startedAt = now;
             e.toast.update(this, now - e.startedAt);
             if (e.toast.getWantedVisibility() == Toast.Visibility.HIDE) {
                 toasts.remove(i--);
@@ -61,9 +40,7 @@ public class ToastManager {
         long now = Util.getMillis();
         int y = 0;
         for (Entry e : toasts) {
-            if (!e.shown) {
-                continue;
-            }
+            if (!e.shown) continue;
             graphics.pose().pushMatrix();
             graphics.pose().translate(graphics.guiWidth() - e.toast.width(), y);
             e.toast.extractRenderState(graphics, font, now - e.startedAt);
@@ -77,8 +54,6 @@ public class ToastManager {
         long startedAt = -1;
         boolean shown;
 
-        Entry(Toast toast) {
-            this.toast = toast;
-        }
+        Entry(Toast toast) { this.toast = toast; }
     }
 }

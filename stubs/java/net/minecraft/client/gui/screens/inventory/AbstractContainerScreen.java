@@ -4,8 +4,7 @@ package net.minecraft.client.gui.screens.inventory;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.inventory.*;
 
 public class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen {
     protected final T menu;
@@ -19,9 +18,7 @@ public class AbstractContainerScreen<T extends AbstractContainerMenu> extends Sc
         this.menu = menu;
     }
 
-    public T getMenu() {
-        return menu;
-    }
+    public T getMenu() { return menu; }
 
     @Override
     protected void init() {
@@ -48,9 +45,7 @@ public class AbstractContainerScreen<T extends AbstractContainerMenu> extends Sc
         super.extractRenderState(graphics, mouseX, mouseY, partialTick);
         graphics.text(font, title, leftPos + 8, topPos + 6, 0xFF404040, false);
         for (Slot slot : menu.slots) {
-            if (slot.isActive()) {
-                graphics.item(slot.getItem(), leftPos + slot.x, topPos + slot.y);
-            }
+            if (slot.isActive()) graphics.item(slot.getItem(), leftPos + slot.x, topPos + slot.y);
         }
     }
 }

@@ -18,9 +18,7 @@ public class AbstractRecipeBookScreen<T extends AbstractContainerMenu> extends A
     protected void init() {
         super.init();
         recipeBookComponent.init(width, height);
-        if (recipeBookComponent.isVisible()) {
-            leftPos = recipeBookComponent.rightEdge() + 2;
-        }
+        if (recipeBookComponent.isVisible()) leftPos = recipeBookComponent.rightEdge() + 2;
     }
 
     @Override

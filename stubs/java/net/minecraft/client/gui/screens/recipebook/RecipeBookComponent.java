@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's RecipeBookComponent: the recipe book panel (147x166) left of a container when visible.
 package net.minecraft.client.gui.screens.recipebook;
 
-import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.*;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 
@@ -13,32 +12,22 @@ public class RecipeBookComponent<T extends AbstractContainerMenu> {
     private int width;
     private int height;
 
-    public RecipeBookComponent(boolean visible) {
-        this.visible = visible;
-    }
+    public RecipeBookComponent(boolean visible) { this.visible = visible; }
 
     public void init(int width, int height) {
         this.width = width;
         this.height = height;
     }
 
-    public boolean isVisible() {
-        return visible;
-    }
+    public boolean isVisible() { return visible; }
 
     /** Left edge of the panel: book and container (176 wide) are centred together. */
-    private int getXOrigin() {
-        return (width - WIDTH - 2 - 176) / 2;
-    }
+    private int getXOrigin() { return (width - WIDTH - 2 - 176) / 2; }
 
-    public int rightEdge() {
-        return getXOrigin() + WIDTH;
-    }
+    public int rightEdge() { return getXOrigin() + WIDTH; }
 
     public void extractRenderState(GuiGraphicsExtractor graphics, Font font) {
-        if (!visible) {
-            return;
-        }
+        if (!visible) return;
         int x = getXOrigin();
         int y = (height - HEIGHT) / 2;
         graphics.fill(x, y, x + WIDTH, y + HEIGHT, 0xFFC6C6C6);

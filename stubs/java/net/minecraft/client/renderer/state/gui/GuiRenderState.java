@@ -6,11 +6,7 @@ import java.util.function.Consumer;
 public final class GuiRenderState {
     private final Consumer<GuiElementRenderState> painter;
 
-    public GuiRenderState(Consumer<GuiElementRenderState> painter) {
-        this.painter = painter;
-    }
+    public GuiRenderState(Consumer<GuiElementRenderState> painter) { this.painter = painter; }
 
-    public void submitGuiElement(GuiElementRenderState state) {
-        painter.accept(state);
-    }
+    public void submitGuiElement(GuiElementRenderState state) { painter.accept(state); }
 }

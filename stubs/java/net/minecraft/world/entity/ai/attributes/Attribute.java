@@ -14,12 +14,7 @@ public class Attribute {
 
     public double getDefaultValue() { return defaultValue; }
 
-    public double sanitizeValue(double v) {
-        return Double.isNaN(v) ? min : Math.clamp(v, min, max);
-    }
+    public double sanitizeValue(double v) { return Double.isNaN(v) ? min : Math.clamp(v, min, max); }
 
-    @Override
-    public String toString() {
-        return "minecraft:" + id;
-    }
+    @Override public String toString() { return "minecraft:" + id; }
 }

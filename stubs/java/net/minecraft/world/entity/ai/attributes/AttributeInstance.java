@@ -1,10 +1,7 @@
 // Stand-in for Minecraft's AttributeInstance: base value plus modifiers of one attribute on one entity.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
-import java.util.LinkedHashMap;
-import java.util.Map;
-
+import java.util.*;
 import net.minecraft.core.Holder;
 import net.minecraft.resources.Identifier;
 
@@ -19,11 +16,9 @@ public class AttributeInstance {
     }
 
     public Holder<Attribute> getAttribute() { return attribute; }
-    public double getBaseValue() { return baseValue; }
     public void setBaseValue(double value) { baseValue = value; }
 
     public boolean hasModifier(Identifier id) { return modifiers.containsKey(id); }
-    public AttributeModifier getModifier(Identifier id) { return modifiers.get(id); }
 
     public void addTransientModifier(AttributeModifier modifier) {
         if (modifiers.putIfAbsent(modifier.id(), modifier) != null) {
@@ -31,13 +26,9 @@ public class AttributeInstance {
         }
     }
 
-    public void addOrUpdateTransientModifier(AttributeModifier modifier) {
-        modifiers.put(modifier.id(), modifier);
-    }
+    public void addOrUpdateTransientModifier(AttributeModifier modifier) { modifiers.put(modifier.id(), modifier); }
 
-    public boolean removeModifier(Identifier id) {
-        return modifiers.remove(id) != null;
-    }
+    public boolean removeModifier(Identifier id) { return modifiers.remove(id) != null; }
 
     /** base + sum(ADD_VALUE); then += base' * sum(ADD_MULTIPLIED_BASE); then *= (1 + each ADD_MULTIPLIED_TOTAL). */
     public double getValue() {

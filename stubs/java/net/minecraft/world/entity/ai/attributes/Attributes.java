@@ -15,9 +15,6 @@ public final class Attributes {
     public static final Holder<Attribute> SCALE = of("scale", 1, 0.0625, 16);
     public static final Holder<Attribute> WATER_MOVEMENT_EFFICIENCY = of("water_movement_efficiency", 0, 0, 1);
 
-    private Attributes() {
-    }
-
     private static Holder<Attribute> of(String id, double def, double min, double max) {
         return Holder.direct(new Attribute(id, def, min, max));
     }

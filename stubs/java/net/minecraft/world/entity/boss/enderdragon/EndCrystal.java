@@ -3,17 +3,13 @@ package net.minecraft.world.entity.boss.enderdragon;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.level.Level;
 
 public class EndCrystal extends Entity {
     private boolean showBottom = true;
 
-    public EndCrystal(EntityType<? extends EndCrystal> type, Level level) {
-        super(type, level);
-    }
+    public EndCrystal(EntityType<? extends EndCrystal> type, Level level) { super(type, level); }
 
     public EndCrystal(Level level, double x, double y, double z) {
         this(EntityTypes.END_CRYSTAL, level);

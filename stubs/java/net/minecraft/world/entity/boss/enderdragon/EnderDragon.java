@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's EnderDragon: the End boss (200 health).
 package net.minecraft.world.entity.boss.enderdragon;
 
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 

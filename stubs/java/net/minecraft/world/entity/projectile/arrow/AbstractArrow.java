@@ -2,8 +2,7 @@
 package net.minecraft.world.entity.projectile.arrow;
 
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -13,9 +12,7 @@ public abstract class AbstractArrow extends Projectile {
     private double baseDamage = 2.0;
     public Pickup pickup = Pickup.DISALLOWED;
 
-    protected AbstractArrow(EntityType<? extends AbstractArrow> type, Level level) {
-        super(type, level);
-    }
+    protected AbstractArrow(EntityType<? extends AbstractArrow> type, Level level) { super(type, level); }
 
     protected AbstractArrow(EntityType<? extends AbstractArrow> type, Level level, double x, double y, double z, ItemStack pickupItem) {
         this(type, level);
@@ -25,8 +22,7 @@ public abstract class AbstractArrow extends Projectile {
 
     public void setBaseDamage(double damage) { baseDamage = damage; }
 
-    @Override
-    protected double getDefaultGravity() { return 0.05; }
+    @Override protected double getDefaultGravity() { return 0.05; }
 
     @Override
     protected void onHitEntity(EntityHitResult result) {

@@ -2,21 +2,15 @@
 package net.minecraft.world.entity.projectile.hurtingprojectile;
 
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.EntityTypes;
-import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.EntityHitResult;
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.*;
 
 public class LargeFireball extends Projectile {
     private int explosionPower = 1;
 
-    public LargeFireball(EntityType<? extends LargeFireball> type, Level level) {
-        super(type, level);
-    }
+    public LargeFireball(EntityType<? extends LargeFireball> type, Level level) { super(type, level); }
 
     public LargeFireball(Level level, LivingEntity owner, Vec3 movement, int explosionPower) {
         this(EntityTypes.FIREBALL, level);
@@ -34,10 +28,7 @@ public class LargeFireball extends Projectile {
         explode();
     }
 
-    @Override
-    protected void onHitBlock(BlockHitResult result) {
-        explode();
-    }
+    @Override protected void onHitBlock(BlockHitResult result) { explode(); }
 
     private void explode() {
         level().explode(this, getX(), getY(), getZ(), explosionPower, Level.ExplosionInteraction.MOB);

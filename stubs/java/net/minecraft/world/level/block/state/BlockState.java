@@ -1,18 +1,14 @@
 // Stand-in for Minecraft's BlockState: a block with property values (immutable, compared by value).
 package net.minecraft.world.level.block.state;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
+import java.util.*;
+import net.minecraft.core.*;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.FluidState;
-import net.minecraft.world.phys.shapes.Shapes;
-import net.minecraft.world.phys.shapes.VoxelShape;
+import net.minecraft.world.phys.shapes.*;
 
 public final class BlockState {
     private final Block block;
@@ -55,13 +51,9 @@ public final class BlockState {
     public float getDestroySpeed(Level level, BlockPos pos) { return block.hardness(); }
 
     @Override
-    public boolean equals(Object o) {
-        return o instanceof BlockState s && s.block == block && s.values.equals(values);
-    }
+    public boolean equals(Object o) { return o instanceof BlockState s && s.block == block && s.values.equals(values); }
 
-    @Override
-    public int hashCode() { return block.hashCode() * 31 + values.hashCode(); }
+    @Override public int hashCode() { return block.hashCode() * 31 + values.hashCode(); }
 
-    @Override
-    public String toString() { return block + (values.isEmpty() ? "" : values.toString()); }
+    @Override public String toString() { return block + (values.isEmpty() ? "" : values.toString()); }
 }

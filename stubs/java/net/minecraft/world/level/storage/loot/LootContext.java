@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's LootContext: the level and parameters a loot table is rolled with.
 package net.minecraft.world.level.storage.loot;
 
-import java.util.HashMap;
-import java.util.Map;
-
+import java.util.*;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParam;
 
@@ -11,9 +9,7 @@ public class LootContext {
     private final ServerLevel level;
     private final Map<LootContextParam<?>, Object> params = new HashMap<>();
 
-    public LootContext(ServerLevel level) {
-        this.level = level;
-    }
+    public LootContext(ServerLevel level) { this.level = level; }
 
     /** Stand-in builder: sets a parameter (null leaves it absent). */
     public <T> LootContext with(LootContextParam<T> key, T value) {

@@ -11,9 +11,7 @@ public class CallbackInfo {
         this.cancellable = cancellable;
     }
 
-    public boolean isCancelled() {
-        return cancelled;
-    }
+    public boolean isCancelled() { return cancelled; }
 
     /** Throws IllegalStateException when the injection is not cancellable. */
     public void cancel() {

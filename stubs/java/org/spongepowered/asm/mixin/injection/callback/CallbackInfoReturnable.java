@@ -4,9 +4,7 @@ package org.spongepowered.asm.mixin.injection.callback;
 public class CallbackInfoReturnable<R> extends CallbackInfo {
     private R returnValue;
 
-    public CallbackInfoReturnable(String name, boolean cancellable) {
-        super(name, cancellable);
-    }
+    public CallbackInfoReturnable(String name, boolean cancellable) { super(name, cancellable); }
 
     /** At RETURN the agent passes the value being returned (primitives boxed). */
     public CallbackInfoReturnable(String name, boolean cancellable, R returnValue) {
@@ -20,15 +18,9 @@ public class CallbackInfoReturnable<R> extends CallbackInfo {
         this.returnValue = returnValue;
     }
 
-    public R getReturnValue() {
-        return returnValue;
-    }
+    public R getReturnValue() { return returnValue; }
 
-    public boolean getReturnValueZ() {
-        return returnValue != null && (Boolean) returnValue;
-    }
+    public boolean getReturnValueZ() { return returnValue != null && (Boolean) returnValue; }
 
-    public double getReturnValueD() {
-        return returnValue == null ? 0.0 : ((Number) returnValue).doubleValue();
-    }
+    public double getReturnValueD() { return returnValue == null ? 0.0 : ((Number) returnValue).doubleValue(); }
 }

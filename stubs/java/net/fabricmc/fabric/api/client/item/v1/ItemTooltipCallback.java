@@ -2,9 +2,7 @@
 package net.fabricmc.fabric.api.client.item.v1;
 
 import java.util.List;
-
-import net.fabricmc.fabric.api.event.Event;
-import net.fabricmc.fabric.api.event.EventFactory;
+import net.fabricmc.fabric.api.event.*;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
 

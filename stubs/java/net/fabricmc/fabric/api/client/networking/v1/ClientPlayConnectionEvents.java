@@ -1,16 +1,12 @@
 // Stand-in for Fabric API's ClientPlayConnectionEvents: the client's play connection ends.
 package net.fabricmc.fabric.api.client.networking.v1;
 
-import net.fabricmc.fabric.api.event.Event;
-import net.fabricmc.fabric.api.event.EventFactory;
+import net.fabricmc.fabric.api.event.*;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 
 public final class ClientPlayConnectionEvents {
     public static final Event<Disconnect> DISCONNECT = EventFactory.create(ls -> (handler, client) -> ls.forEach(l -> l.onPlayDisconnect(handler, client)));
-
-    private ClientPlayConnectionEvents() {
-    }
 
     public interface Disconnect {
         void onPlayDisconnect(ClientPacketListener handler, Minecraft client);

@@ -1,11 +1,8 @@
 // Stand-in for Fabric API's ScreenEvents: after a screen's init, and per-screen after-background / after-extract hooks.
 package net.fabricmc.fabric.api.client.screen.v1;
 
-import java.util.Map;
-import java.util.WeakHashMap;
-
-import net.fabricmc.fabric.api.event.Event;
-import net.fabricmc.fabric.api.event.EventFactory;
+import java.util.*;
+import net.fabricmc.fabric.api.event.*;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;
@@ -14,9 +11,6 @@ public final class ScreenEvents {
     public static final Event<AfterInit> AFTER_INIT = EventFactory.create(ls -> (client, screen, w, h) -> ls.forEach(l -> l.afterInit(client, screen, w, h)));
     private static final Map<Screen, Event<AfterBackground>> AFTER_BACKGROUND = new WeakHashMap<>();
     private static final Map<Screen, Event<AfterExtract>> AFTER_EXTRACT = new WeakHashMap<>();
-
-    private ScreenEvents() {
-    }
 
     public static Event<AfterBackground> afterBackground(Screen screen) {
         return AFTER_BACKGROUND.computeIfAbsent(screen, s -> EventFactory.create(

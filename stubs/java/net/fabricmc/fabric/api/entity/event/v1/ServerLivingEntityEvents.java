@@ -1,8 +1,7 @@
 // Stand-in for Fabric API's ServerLivingEntityEvents: damage and death of living entities.
 package net.fabricmc.fabric.api.entity.event.v1;
 
-import net.fabricmc.fabric.api.event.Event;
-import net.fabricmc.fabric.api.event.EventFactory;
+import net.fabricmc.fabric.api.event.*;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 
@@ -17,9 +16,6 @@ public final class ServerLivingEntityEvents {
         for (AllowDeath l : ls) if (!l.allowDeath(e, s, a)) return false;
         return true;
     });
-
-    private ServerLivingEntityEvents() {
-    }
 
     public interface AllowDamage {
         boolean allowDamage(LivingEntity entity, DamageSource source, float amount);

@@ -2,9 +2,7 @@
 package net.minecraft.world.level.block.state.properties;
 
 public final class BooleanProperty extends Property<Boolean> {
-    private BooleanProperty(String name) {
-        super(name);
-    }
+    private BooleanProperty(String name) { super(name); }
 
     public static BooleanProperty create(String name) { return new BooleanProperty(name); }
 }

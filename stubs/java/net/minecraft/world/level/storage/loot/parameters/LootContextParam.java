@@ -4,10 +4,7 @@ package net.minecraft.world.level.storage.loot.parameters;
 public final class LootContextParam<T> {
     private final String name;
 
-    LootContextParam(String name) {
-        this.name = name;
-    }
+    LootContextParam(String name) { this.name = name; }
 
-    @Override
-    public String toString() { return "minecraft:" + name; }
+    @Override public String toString() { return "minecraft:" + name; }
 }

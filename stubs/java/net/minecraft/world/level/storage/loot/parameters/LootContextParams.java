@@ -12,6 +12,4 @@ public final class LootContextParams {
     public static final LootContextParam<BlockState> BLOCK_STATE = new LootContextParam<>("block_state");
     public static final LootContextParam<ItemStack> TOOL = new LootContextParam<>("tool");
 
-    private LootContextParams() {
-    }
 }

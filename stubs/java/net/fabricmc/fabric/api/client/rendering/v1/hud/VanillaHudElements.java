@@ -7,6 +7,4 @@ public final class VanillaHudElements {
     public static final Identifier MISC_OVERLAYS = Identifier.fromNamespaceAndPath("minecraft", "misc_overlays");
     public static final Identifier BOSS_BAR = Identifier.fromNamespaceAndPath("minecraft", "boss_bar");
 
-    private VanillaHudElements() {
-    }
 }
