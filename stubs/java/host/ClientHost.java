@@ -172,24 +172,18 @@ public final class ClientHost {
                         serverPlayer.setXRot(minecraft.player.getXRot());
                     }
                 }
-                case "click" -> {
+                case "click", "scroll" -> {
                     if (screen == null) {
                         System.out.println("[error] no screen open");
                     } else {
                         double x = Double.parseDouble(a[1]);
                         double y = Double.parseDouble(a[2]);
                         minecraft.mouseHandler.setPosition(x, y);
-                        screen.mouseClicked(new MouseButtonEvent(x, y, a.length > 3 ? Integer.parseInt(a[3]) : 1), false);
-                    }
-                }
-                case "scroll" -> {
-                    if (screen == null) {
-                        System.out.println("[error] no screen open");
-                    } else {
-                        double x = Double.parseDouble(a[1]);
-                        double y = Double.parseDouble(a[2]);
-                        minecraft.mouseHandler.setPosition(x, y);
-                        screen.mouseScrolled(x, y, 0, Double.parseDouble(a[3]));
+                        if (a[0].equals("click")) {
+                            screen.mouseClicked(new MouseButtonEvent(x, y, a.length > 3 ? Integer.parseInt(a[3]) : 1), false);
+                        } else {
+                            screen.mouseScrolled(x, y, 0, Double.parseDouble(a[3]));
+                        }
                     }
                 }
                 case "press" -> {

@@ -30,11 +30,6 @@ class CursesTest {
         return Game.console().player();
     }
 
-    private static Mob spawn(String type, double x, double y, double z) {
-        String out = Game.run("spawn " + type + " " + x + " " + y + " " + z);
-        int id = Integer.parseInt(out.substring(out.lastIndexOf('#') + 1).trim());
-        return (Mob) Game.console().player().level().getEntity(id);
-    }
 
     @Test
     void vertigoRestartsItsCooldownOnEveryHurt() {
@@ -54,7 +49,7 @@ class CursesTest {
     @Test
     void stenchDoublesTheRangeMobsNoticeThePlayerFrom() {
         ServerPlayer p = player("stench", 300);
-        Mob zombie = spawn("zombie", 300, 64, 24);
+        Mob zombie = Game.spawn("zombie", 300, 64, 24);
         Game.run("tick");
         assertEquals(p, zombie.getTarget());
     }
@@ -62,7 +57,7 @@ class CursesTest {
     @Test
     void sweatyHandsDropTheHeldItemWhenHitByAMob() {
         ServerPlayer p = player("sweaty_hands", 400);
-        Mob zombie = spawn("zombie", 401, 64, 0);
+        Mob zombie = Game.spawn("zombie", 401, 64, 0);
         Game.run("hold iron_sword");
         for (int i = 0; i < 60 && !p.getMainHandItem().isEmpty(); i++) {
             p.setHealth(20.0F);

@@ -31,16 +31,11 @@ class EpicPowersTest {
         return Game.console().player();
     }
 
-    private static LivingEntity spawn(String type, double x, double y, double z) {
-        String out = Game.run("spawn " + type + " " + x + " " + y + " " + z);
-        int id = Integer.parseInt(out.substring(out.lastIndexOf('#') + 1).trim());
-        return (LivingEntity) Game.console().player().level().getEntity(id);
-    }
 
     @Test
     void lightningStrikesEveryThirdHit() {
         ServerPlayer p = player("lightning", 100);
-        LivingEntity zombie = spawn("zombie", 102, 64, 0);
+        LivingEntity zombie = Game.spawn("zombie", 102, 64, 0);
         Game.run("attack " + zombie.getId(), "tick 20", "attack " + zombie.getId(), "tick 20");
         assertEquals(18.0F, zombie.getHealth());
         Game.run("attack " + zombie.getId());
@@ -52,8 +47,8 @@ class EpicPowersTest {
     @Test
     void explosiveKillsBlowUpTheKilledMobSparingThePlayer() {
         ServerPlayer p = player("explosive_kills", 200);
-        LivingEntity victim = spawn("zombie", 201, 64, 0);
-        LivingEntity neighbour = spawn("zombie", 202, 64, 0);
+        LivingEntity victim = Game.spawn("zombie", 201, 64, 0);
+        LivingEntity neighbour = Game.spawn("zombie", 202, 64, 0);
         victim.setHealth(1.0F);
         Game.run("attack " + victim.getId());
         assertTrue(victim.isRemoved());
@@ -106,7 +101,7 @@ class EpicPowersTest {
     @Test
     void fireballFliesAtTheAimedMob() {
         ServerPlayer p = player("fireball", 700);
-        LivingEntity zombie = spawn("zombie", 700, 64, 6);
+        LivingEntity zombie = Game.spawn("zombie", 700, 64, 6);
         PowerManager.usePower(p, Powers.FIREBALL.id());
         Game.run("tick 10");
         assertTrue(zombie.getHealth() < 20.0F);

@@ -7,6 +7,8 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 
+import net.minecraft.world.entity.Entity;
+
 /**
  * The game as the player starts it (host launcher, mixins applied by the agent), on a fresh world for
  * each test class, set up through the host's first-setup screen. Tests drive it with console lines.
@@ -44,6 +46,13 @@ final class Game {
         String name = "Tester" + ++players;
         run("join " + name, "op " + name, "as " + name);
         return name;
+    }
+
+    /** Spawns an entity with the console and returns it. */
+    @SuppressWarnings("unchecked")
+    static <T extends Entity> T spawn(String type, double x, double y, double z) {
+        String out = run("spawn " + type + " " + x + " " + y + " " + z);
+        return (T) console.player().level().getEntity(Integer.parseInt(out.substring(out.lastIndexOf('#') + 1).trim()));
     }
 
     static Console console() {

@@ -26,16 +26,11 @@ class LegendaryPowersTest {
         return Game.console().player();
     }
 
-    private static LivingEntity spawn(String type, double x, double y, double z) {
-        String out = Game.run("spawn " + type + " " + x + " " + y + " " + z);
-        int id = Integer.parseInt(out.substring(out.lastIndexOf('#') + 1).trim());
-        return (LivingEntity) Game.console().player().level().getEntity(id);
-    }
 
     @Test
     void timeStopFreezesNearbyMobsForFiveSeconds() {
         ServerPlayer p = player("time_stop", 100);
-        LivingEntity zombie = spawn("zombie", 105, 64, 0);
+        LivingEntity zombie = Game.spawn("zombie", 105, 64, 0);
         Game.run("tick");
         int ticks = zombie.tickCount;
         PowerManager.usePower(p, Powers.TIME_STOP.id());
@@ -68,8 +63,8 @@ class LegendaryPowersTest {
     @Test
     void giantSlayerHitsBiggerMobsHarder() {
         player("giant_slayer", 400);
-        LivingEntity enderman = spawn("enderman", 402, 64, 0);
-        LivingEntity zombie = spawn("zombie", 398, 64, 0);
+        LivingEntity enderman = Game.spawn("enderman", 402, 64, 0);
+        LivingEntity zombie = Game.spawn("zombie", 398, 64, 0);
         Game.run("attack " + enderman.getId(), "attack " + zombie.getId());
         assertEquals(enderman.getMaxHealth() - 1.5F, enderman.getHealth());
         assertEquals(19.0F, zombie.getHealth());

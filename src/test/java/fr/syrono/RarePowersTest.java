@@ -32,15 +32,11 @@ class RarePowersTest {
         return Game.console().player();
     }
 
-    private static LivingEntity spawn(String type, double x, double z) {
-        String out = Game.run("spawn " + type + " " + x + " 64 " + z);
-        return (LivingEntity) Game.console().player().level().getEntity(Integer.parseInt(out.substring(out.lastIndexOf('#') + 1).trim()));
-    }
 
     @Test
     void vampireHealsOnHit() {
         ServerPlayer p = player("vampire", 100.5);
-        LivingEntity zombie = spawn("minecraft:zombie", 101.5, 0.5);
+        LivingEntity zombie = Game.spawn("minecraft:zombie", 101.5, 64, 0.5);
         Game.run("hurt 10", "attack " + zombie.getId());
         assertEquals(10 + 0.15f, p.getHealth(), 1e-4);
     }
@@ -92,8 +88,8 @@ class RarePowersTest {
     @Test
     void ricochetBouncesTheArrowToTheNextMob() {
         ServerPlayer p = player("ricochet", 700.5);
-        LivingEntity first = spawn("minecraft:zombie", 700.5, 4.5);
-        LivingEntity next = spawn("minecraft:zombie", 700.5, 9.5);
+        LivingEntity first = Game.spawn("minecraft:zombie", 700.5, 64, 4.5);
+        LivingEntity next = Game.spawn("minecraft:zombie", 700.5, 64, 9.5);
         Arrow arrow = new Arrow(p.level(), 700.5, 65, 1.5, new ItemStack(Items.ARROW), null);
         arrow.setOwner(p);
         arrow.shoot(0, 0, 1, 1.5f, 0);
@@ -121,7 +117,7 @@ class RarePowersTest {
     @Test
     void shockwaveHurtsAndPushesMobsAround() {
         ServerPlayer p = player("shockwave", 1000.5);
-        LivingEntity zombie = spawn("minecraft:zombie", 1003.5, 0.5);
+        LivingEntity zombie = Game.spawn("minecraft:zombie", 1003.5, 64, 0.5);
         PowerManager.usePower(p, Powers.SHOCKWAVE.id());
         assertEquals(zombie.getMaxHealth() - 6, zombie.getHealth());
         assertTrue(zombie.getDeltaMovement().x > 0);

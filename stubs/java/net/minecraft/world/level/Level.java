@@ -26,7 +26,7 @@ import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraft.world.phys.*;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
-public class Level implements LevelAccessor {
+public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> OVERWORLD = key("overworld");
     public static final ResourceKey<Level> NETHER = key("the_nether");
     public static final ResourceKey<Level> END = key("the_end");
@@ -240,16 +240,8 @@ public class Level implements LevelAccessor {
         for (Entity e : List.copyOf(entities)) if (!e.isRemoved() && e.getVehicle() == null) tickNonPassenger(e);
     }
 
-    public void tickNonPassenger(Entity entity) {
-        entity.tick();
-        for (Entity passenger : entity.getPassengers()) tickPassenger(entity, passenger);
-    }
-
-    private void tickPassenger(Entity vehicle, Entity passenger) {
-        if (passenger.isRemoved() || passenger.getVehicle() != vehicle) return;
-        passenger.rideTick();
-        for (Entity next : passenger.getPassengers()) tickPassenger(passenger, next);
-    }
+    /** Each side's level ticks a root entity and its passengers (the time-stop mixins hook both). */
+    public abstract void tickNonPassenger(Entity entity);
 
     // --- sounds and explosions ---
 
