@@ -100,10 +100,10 @@ class RarePowersTest {
     }
 
     @Test
-    void collectorPutsDropsInTheInventory() {
+    void collectorPutsDropsInTheInventoryOnceFoundrySmeltedThem() {
         ServerPlayer p = player("collector", 800.5);
-        Game.run("hold minecraft:iron_pickaxe", "break 801 63 0");
-        assertTrue(IntStream.range(0, 36).anyMatch(i -> p.getInventory().getItem(i).is(Items.COBBLESTONE)));
+        Game.run("/syrono give " + p.getName().getString() + " foundry", "hold minecraft:iron_pickaxe", "break 801 63 0");
+        assertTrue(IntStream.range(0, 36).anyMatch(i -> p.getInventory().getItem(i).is(Items.STONE)));
     }
 
     @Test

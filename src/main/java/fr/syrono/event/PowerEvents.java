@@ -4,8 +4,12 @@ import fr.syrono.command.SyroNoCommand;
 import fr.syrono.dragon.DragonScaling;
 import fr.syrono.player.PowerManager;
 import fr.syrono.power.Power;
+import fr.syrono.power.Powers;
 import fr.syrono.power.TimeFreeze;
 import fr.syrono.world.WorldPowerState;
+
+import java.util.Comparator;
+import java.util.List;
 
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.entity.event.v1.ServerEntityCombatEvents;
@@ -167,7 +171,10 @@ public final class PowerEvents {
             // The origin is the block's position as a Vec3; containing() floors it back to a
             // BlockPos.
             BlockPos pos = BlockPos.containing(origin);
-            for (Power power : PowerManager.powersOf(player)) {
+            List<Power> powers = PowerManager.powersOf(player);
+            // Collector takes the drops after the other powers have changed them.
+            powers.sort(Comparator.comparing(power -> power == Powers.COLLECTOR));
+            for (Power power : powers) {
                 power.modifyBlockDrops(player, context.getLevel(), state, pos, drops);
             }
         });
