@@ -9,8 +9,9 @@ import org.objectweb.asm.tree.*;
 
 /**
  * Supports @Shadow fields/methods, @Unique fields, @Inject at HEAD/RETURN/TAIL (cancellable, static or instance),
- * @ModifyVariable(HEAD, argsOnly) with @Local(argsOnly) extras, @Accessor/@Invoker interfaces. Private methods are
- * copied as mixin$<Mixin>$<name>; stack-map frames are kept (expanded), so no class loads while transforming.
+ * @ModifyVariable(HEAD, argsOnly) with @Local(argsOnly) extras, @Accessor (@Mutable setters)/@Invoker interfaces.
+ * Private methods are copied as mixin$<Mixin>$<name>; stack-map frames are kept (expanded), so no class loads while
+ * transforming.
  */
 final class Merge {
     static final String CI = "org/spongepowered/asm/mixin/injection/callback/CallbackInfo";
@@ -20,6 +21,7 @@ final class Merge {
     static final String MODIFY_VARIABLE = "Lorg/spongepowered/asm/mixin/injection/ModifyVariable;";
     static final String ACCESSOR = "Lorg/spongepowered/asm/mixin/gen/Accessor;";
     static final String INVOKER = "Lorg/spongepowered/asm/mixin/gen/Invoker;";
+    static final String MUTABLE = "Lorg/spongepowered/asm/mixin/Mutable;";
     static final String LOCAL = "Lcom/llamalad7/mixinextras/sugar/Local;";
 
     /** Where to inject into a target method: its original first instruction and returns, taken before any change. */
@@ -277,7 +279,7 @@ final class Merge {
                 if (!st) l.add(new VarInsnNode(ALOAD, 0));
                 if (!getter) {
                     l.add(new VarInsnNode(vt.getOpcode(ILOAD), 1));
-                    f.access &= ~ACC_FINAL; // like @Mutable
+                    if (ann(m.visibleAnnotations, m.invisibleAnnotations, MUTABLE) != null) f.access &= ~ACC_FINAL;
                 }
                 l.add(new FieldInsnNode(getter ? (st ? GETSTATIC : GETFIELD) : (st ? PUTSTATIC : PUTFIELD), target.name, f.name, f.desc));
             } else {

@@ -15,7 +15,7 @@ public class Language {
 
     private final Map<String, String> translations;
 
-    /** The map is kept as given (a subclass may keep filling it). */
+    /** The map is kept as given. */
     protected Language(Map<String, String> translations) { this.translations = translations; }
 
     public static Language getInstance() { return instance; }

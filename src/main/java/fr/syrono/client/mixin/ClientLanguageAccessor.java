@@ -5,6 +5,7 @@ import java.util.Map;
 import net.minecraft.client.resources.language.ClientLanguage;
 
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Mutable;
 import org.spongepowered.asm.mixin.gen.Accessor;
 
 /**
@@ -15,4 +16,9 @@ import org.spongepowered.asm.mixin.gen.Accessor;
 public interface ClientLanguageAccessor {
     @Accessor("storage")
     Map<String, String> syrono$storage();
+
+    /** The game's map is an immutable copy, so the layered map replaces it. */
+    @Mutable
+    @Accessor("storage")
+    void syrono$setStorage(Map<String, String> storage);
 }

@@ -2,7 +2,9 @@ package fr.syrono.client.mixin;
 
 import fr.syrono.client.settings.ModLanguage;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.client.resources.language.ClientLanguage;
 import net.minecraft.server.packs.resources.ResourceManager;
@@ -26,6 +28,9 @@ public abstract class ClientLanguageMixin {
     @Inject(method = "loadFrom", at = @At("RETURN"))
     private static void syrono$modLanguage(ResourceManager resources, List<String> filenames, boolean defaultRightToLeft,
             CallbackInfoReturnable<ClientLanguage> cir) {
-        ModLanguage.applyTo(resources, ((ClientLanguageAccessor) cir.getReturnValue()).syrono$storage());
+        ClientLanguageAccessor language = (ClientLanguageAccessor) cir.getReturnValue();
+        Map<String, String> storage = new HashMap<>(language.syrono$storage());
+        ModLanguage.applyTo(resources, storage);
+        language.syrono$setStorage(storage);
     }
 }

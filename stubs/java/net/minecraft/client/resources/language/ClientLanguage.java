@@ -34,7 +34,7 @@ public class ClientLanguage extends Language {
                 }
             }
         }
-        return new ClientLanguage(storage);
+        return new ClientLanguage(Map.copyOf(storage));
     }
 
     @Override public String getOrDefault(String key) { return storage.getOrDefault(key, key); }
