@@ -5,6 +5,7 @@ import fr.syrono.player.PowerManager;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -12,11 +13,12 @@ import net.minecraft.world.level.Level;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
  * Eating: when a server player finishes eating a food item, the discovery and the owned powers'
- * eat hooks run.
+ * eat hooks run. Crafting: the crafted stack goes through the owned powers' craft hooks.
  */
 @Mixin(Item.class)
 public abstract class ItemMixin {
@@ -31,6 +33,18 @@ public abstract class ItemMixin {
         // Other usable items (potions, buckets, spyglasses...) end here too; only foods count.
         if (entity instanceof ServerPlayer player && FoodCatalog.isFood(self)) {
             PowerManager.onFoodEaten(player, FoodCatalog.idOf(self));
+        }
+    }
+
+    /**
+     * The game calls this on the crafted stack itself, whether it is taken from the result slot or
+     * shift-clicked into the inventory, so the powers may change it.
+     */
+    @Inject(method = "onCraftedBy", at = @At("HEAD"))
+    private void syrono$itemCrafted(ItemStack stack, Player player, CallbackInfo ci) {
+        // The client's copy of the menu crafts too; only the server's counts.
+        if (player instanceof ServerPlayer serverPlayer) {
+            PowerManager.onItemCrafted(serverPlayer, stack);
         }
     }
 }
