@@ -49,10 +49,12 @@ class EpicPowersTest {
         ServerPlayer p = player("explosive_kills", 200);
         LivingEntity victim = Game.spawn("zombie", 201, 64, 0);
         LivingEntity neighbour = Game.spawn("zombie", 202, 64, 0);
+        LivingEntity far = Game.spawn("zombie", 207.5, 64, 0);
         victim.setHealth(1.0F);
+        neighbour.setHealth(1.0F);
         Game.run("attack " + victim.getId());
-        assertTrue(victim.isRemoved());
-        assertTrue(neighbour.getHealth() < 20.0F);
+        assertTrue(victim.isRemoved() && neighbour.isRemoved());
+        assertTrue(far.getHealth() < 20.0F);
         assertEquals(20.0F, p.getHealth());
     }
 

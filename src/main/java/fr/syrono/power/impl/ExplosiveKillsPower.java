@@ -5,7 +5,6 @@ import fr.syrono.power.PowerRarity;
 import fr.syrono.power.PowerType;
 
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
@@ -25,11 +24,6 @@ public class ExplosiveKillsPower extends Power {
 
     @Override
     public void onKill(ServerPlayer player, LivingEntity killed, DamageSource source) {
-        // Kills made by one of these explosions do not explode again, so a crowd does not go off
-        // in a chain.
-        if (source.is(DamageTypeTags.IS_EXPLOSION)) {
-            return;
-        }
         // The player is the source: an explosion never hurts its own source, and the creatures it
         // kills count as the player's kills. NONE leaves every block in place.
         player.level().explode(player, killed.getX(), killed.getY(), killed.getZ(), RADIUS,
