@@ -10,12 +10,7 @@ public final class Easing {
 
     /** Borne t à [0,1]. */
     public static float clamp01(float t) {
-        // NaN (0/0 from a zero duration) fails both comparisons and would leak through, so it is
-        // mapped to 0 explicitly.
-        if (!(t > 0F)) {
-            return 0F;
-        }
-        return t < 1F ? t : 1F;
+        return Math.clamp(t, 0F, 1F);
     }
 
     /** Avancement linéaire (0..1) d'une animation commencée à start et longue de durationMs. */

@@ -63,11 +63,6 @@ public final class ClientConfig {
             if (config == null) {
                 return new ClientConfig();
             }
-            // An explicit null would reach ModLanguage.current(), whose List.contains rejects
-            // null, so it becomes the default code here.
-            if (config.language == null) {
-                config.language = ModLanguage.ENGLISH;
-            }
             return config;
         } catch (IOException | JsonParseException exception) {
             // The broken file is left as it is; the next save() replaces it.
