@@ -20,8 +20,10 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Input;
+import net.minecraft.server.level.*;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.*;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 import org.jspecify.annotations.Nullable;
@@ -56,6 +58,15 @@ public final class ClientHost {
         minecraft.level = level;
         minecraft.player = local;
         mirror(local, player);
+        abilities(player.getAbilities());
+    }
+
+    /** The server sends the local player's abilities (may fly, flying). */
+    public static void abilities(Abilities abilities) {
+        LocalPlayer local = Minecraft.getInstance().player;
+        if (local == null) return;
+        local.getAbilities().mayfly = abilities.mayfly;
+        local.getAbilities().flying = abilities.flying;
     }
 
     /** A decoded clientbound play payload for the local player. */
@@ -88,6 +99,20 @@ public final class ClientHost {
         local.setFallFlying(server.isFallFlying());
     }
 
+    /** The entities of the local player's level as the client receives them: added with their id and type, moved, removed. */
+    private static void mirrorEntities(ClientLevel level, ServerLevel from, LocalPlayer local) {
+        for (Entity seen : level.getAllEntities()) if (seen != local && from.getEntity(seen.getId()) == null) seen.discard();
+        for (Entity e : from.getAllEntities()) {
+            Entity seen = level.getEntity(e.getId());
+            if (seen == null && (seen = e.getType().create(level, EntitySpawnReason.LOAD)) != null) {
+                seen.setId(e.getId());
+                if (e instanceof ItemEntity item) ((ItemEntity) seen).setItem(item.getItem());
+                level.addFreshEntity(seen);
+            }
+            if (seen != null) seen.setPos(e.position());
+        }
+    }
+
     /** One client tick (after each server tick), then one frame. */
     public static void tick() {
         Minecraft minecraft = Minecraft.getInstance();
@@ -95,10 +120,13 @@ public final class ClientHost {
         ServerPlayer server = serverPlayer;
         if (local != null && server != null) {
             mirror(local, server);
+            mirrorEntities(minecraft.level, server.level(), local);
             local.input.keyPresses = new ClientInput.KeyPresses(minecraft.options.keyUp.isDown());
+            local.setShiftKeyDown(minecraft.options.keyShift.isDown());
+            local.setSprinting(minecraft.options.keySprint.isDown());
             // The keys held reach the server as the player's last client input.
             server.setLastClientInput(new Input(minecraft.options.keyUp.isDown(), false, false, false,
-                    minecraft.options.keyJump.isDown(), false, false));
+                    minecraft.options.keyJump.isDown(), local.isShiftKeyDown(), local.isSprinting()));
         }
         Vec3 motion = local != null ? local.getDeltaMovement() : null;
         double fall = local != null ? local.fallDistance : 0;
@@ -203,16 +231,21 @@ public final class ClientHost {
                     }
                 }
                 case "open" -> {
-                    if (!a[1].equals("inventory") || serverPlayer == null) {
+                    if (!a[1].equals("inventory") || minecraft.player == null) {
                         System.out.println("[error] open inventory [book]");
-                    } else if (serverPlayer.isCreative()) {
-                        minecraft.gui.setScreen(new CreativeModeInventoryScreen(serverPlayer));
+                    } else if (minecraft.player.isCreative()) {
+                        minecraft.gui.setScreen(new CreativeModeInventoryScreen(minecraft.player));
                     } else {
-                        minecraft.gui.setScreen(new InventoryScreen(serverPlayer, a.length > 2 && a[2].equals("book")));
+                        minecraft.gui.setScreen(new InventoryScreen(minecraft.player, a.length > 2 && a[2].equals("book")));
                     }
                 }
                 case "tooltip" -> {
-                    ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(a[1])));
+                    Identifier id = Identifier.parse(a[1]);
+                    if (!BuiltInRegistries.ITEM.containsKey(id)) {
+                        System.out.println("[error] unknown item " + id);
+                        return true;
+                    }
+                    ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.getValue(id));
                     List<Component> lines = new ArrayList<>();
                     lines.add(stack.getHoverName());
                     ItemTooltipCallback.EVENT.invoker().getTooltip(stack, null, null, lines);

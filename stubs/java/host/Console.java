@@ -14,15 +14,19 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.*;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.*;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.*;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
-import net.minecraft.world.inventory.ResultSlot;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.projectile.arrow.Arrow;
+import net.minecraft.world.inventory.*;
 import net.minecraft.world.item.*;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.CakeBlock;
+import net.minecraft.world.phys.Vec3;
 
 public final class Console {
     private final Path world;
@@ -153,13 +157,40 @@ public final class Console {
                 System.out.println(health(player()));
             }
             case "kill" -> p.kill(level);
+            case "shoot" -> {
+                Arrow arrow = new Arrow(level, p.getX(), p.getEyeY() - 0.1, p.getZ(), new ItemStack(Items.ARROW), null);
+                arrow.setOwner(p);
+                Vec3 look = p.getLookAngle();
+                arrow.shoot(look.x, look.y, look.z, 3.0F * (a.length > 1 ? (float) num(a, 1) : 1.0F), 0.0F);
+                level.addFreshEntity(arrow);
+                System.out.println("[console] shot an arrow #" + arrow.getId());
+            }
+            case "place" -> {
+                Slot slot = p.containerMenu.slots.get(Integer.parseInt(arg(a, 1)));
+                ItemStack stack = new ItemStack(item(arg(a, 2)));
+                if (!slot.mayPlace(stack)) throw new IllegalArgumentException("slot " + a[1] + " refuses " + stack);
+                slot.set(stack);
+                System.out.println("[console] placed " + stack + " in slot " + a[1]);
+            }
+            case "entities" -> {
+                for (Entity e : level.getEntities(p, p.getBoundingBox().inflate(a.length > 1 ? num(a, 1) : 16))) System.out.println(entity(e));
+            }
             case "dim" -> {
                 ServerLevel target = null;
                 for (ServerLevel l : server.getAllLevels()) if (l.dimension().identifier().getPath().equals(arg(a, 1))) target = l;
                 if (target == null) throw new IllegalArgumentException("unknown dimension " + a[1]);
                 p.teleportTo(target, p.getX(), p.getY(), p.getZ(), Set.of(), p.getYRot(), p.getXRot(), false);
             }
-            case "join" -> server.getPlayerList().join(arg(a, 1), false, a.length > 2 && a[2].equals("--vanilla"));
+            case "join" -> {
+                boolean local = a.length > 2 && a[2].equals("--local");
+                if (local && server.getLocalPlayer() != null) {
+                    ServerPlayer host = server.getLocalPlayer();
+                    ClientHost.disconnect();
+                    host.connection = new ServerGamePacketListenerImpl(host, false);
+                }
+                server.getPlayerList().join(arg(a, 1), local, a.length > 2 && a[2].equals("--vanilla"));
+                if (local) actor = a[1];
+            }
             case "as" -> {
                 if (server.getPlayerList().getPlayerByName(arg(a, 1)) == null) throw new IllegalArgumentException("no player " + a[1] + " online");
                 actor = a[1];
@@ -210,9 +241,9 @@ public final class Console {
     }
 
     private static void state(ServerPlayer p) {
-        System.out.println(String.format(Locale.ROOT, "[state] %s #%d in %s at %.2f %.2f %.2f (yaw %.1f, pitch %.1f), velocity %s, on ground %s, %s",
+        System.out.println(String.format(Locale.ROOT, "[state] %s #%d in %s at %.2f %.2f %.2f (yaw %.1f, pitch %.1f), velocity %s, on ground %s, %s, may fly %s, flying %s",
                 p.getName().getString(), p.getId(), p.level().dimension().identifier(), p.getX(), p.getY(), p.getZ(), p.getYRot(), p.getXRot(),
-                p.getDeltaMovement(), p.onGround(), p.gameMode()));
+                p.getDeltaMovement(), p.onGround(), p.gameMode(), p.getAbilities().mayfly, p.getAbilities().flying));
         System.out.println(String.format(Locale.ROOT, "[state] health %.1f/%.1f, food %d, air %d, fire %d, hand %s",
                 p.getHealth(), p.getMaxHealth(), p.getFoodData().getFoodLevel(), p.getAirSupply(), p.getRemainingFireTicks(), p.getMainHandItem()));
         StringJoiner effects = new StringJoiner(", ");
@@ -234,6 +265,15 @@ public final class Console {
         if (type.persistenceCodec() == null) return String.valueOf(value);
         JsonElement json = type.persistenceCodec().encode(value);
         return json.toString();
+    }
+
+    private static String entity(Entity e) {
+        String text = String.format(Locale.ROOT, "[entity] #%d %s at %.2f %.2f %.2f, motion %s", e.getId(), e.getType(), e.getX(), e.getY(), e.getZ(),
+                e.getDeltaMovement());
+        if (e instanceof ItemEntity item) text += ", " + item.getItem();
+        if (e instanceof LivingEntity living) text += String.format(Locale.ROOT, ", health %.1f/%.1f", living.getHealth(), living.getMaxHealth());
+        if (e instanceof Mob mob && mob.getTarget() != null) text += ", target " + mob.getTarget().getName().getString() + " #" + mob.getTarget().getId();
+        return text;
     }
 
     private static String health(LivingEntity e) {

@@ -71,17 +71,13 @@ class ClientMovementTest {
     void timeStopFreezesMobsAndProjectilesOnServerAndClientForFiveSeconds() {
         Game.run("/syrono give Player time_stop", "tick 200");
         var level = Game.console().player().level();
-        Entity mob = EntityTypes.ZOMBIE.create(level, EntitySpawnReason.COMMAND);
-        mob.snapTo(4, 64, 0);
-        level.addFreshEntity(mob);
+        Entity mob = Game.spawn("minecraft:zombie", 4, 64, 0);
         Entity arrow = EntityTypes.ARROW.create(level, EntitySpawnReason.COMMAND);
         arrow.snapTo(-4, 70, 0);
         arrow.setDeltaMovement(0, 0, 0.2);
         level.addFreshEntity(arrow);
-        Entity seen = EntityTypes.ZOMBIE.create(Minecraft.getInstance().level, EntitySpawnReason.COMMAND);
-        seen.setId(mob.getId());
-        Minecraft.getInstance().level.addFreshEntity(seen);
         Game.run("key key.syrono.use_power tap", "tick");
+        Entity seen = Minecraft.getInstance().level.getEntity(mob.getId());
         int[] ticks = {mob.tickCount, seen.tickCount};
         Vec3 at = arrow.position();
         Game.run("tick 95");

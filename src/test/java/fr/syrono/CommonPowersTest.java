@@ -53,12 +53,10 @@ class CommonPowersTest {
 
     @Test
     void sprinterSpeedsUpOnlyWhileSprinting() {
-        ServerPlayer p = player("sprinter", 200.5);
-        p.setSprinting(true);
-        Game.run("tick");
+        Game.run("as Player", "/syrono give Player sprinter", "key key.sprint down", "tick 2");
+        ServerPlayer p = Game.console().player();
         assertEquals(0.13, p.getAttributeValue(Attributes.MOVEMENT_SPEED), 1e-6);
-        p.setSprinting(false);
-        Game.run("tick");
+        Game.run("key key.sprint up", "tick 2");
         assertEquals(0.1, p.getAttributeValue(Attributes.MOVEMENT_SPEED), 1e-6);
     }
 

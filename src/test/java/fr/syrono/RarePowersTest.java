@@ -12,8 +12,6 @@ import java.util.stream.IntStream;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.projectile.arrow.Arrow;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -87,14 +85,10 @@ class RarePowersTest {
 
     @Test
     void ricochetBouncesTheArrowToTheNextMob() {
-        ServerPlayer p = player("ricochet", 700.5);
+        player("ricochet", 700.5);
         LivingEntity first = Game.spawn("minecraft:zombie", 700.5, 64, 4.5);
         LivingEntity next = Game.spawn("minecraft:zombie", 700.5, 64, 9.5);
-        Arrow arrow = new Arrow(p.level(), 700.5, 65, 1.5, new ItemStack(Items.ARROW), null);
-        arrow.setOwner(p);
-        arrow.shoot(0, 0, 1, 1.5f, 0);
-        p.level().addFreshEntity(arrow);
-        Game.run("tick 10");
+        Game.run("shoot", "tick 10");
         assertTrue(first.getHealth() < first.getMaxHealth());
         assertTrue(next.getHealth() < next.getMaxHealth());
     }

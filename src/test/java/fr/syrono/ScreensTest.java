@@ -22,8 +22,6 @@ import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.Minecraft;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.inventory.Slot;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -142,16 +140,14 @@ class ScreensTest {
         }
         var screen = (AbstractContainerScreenAccessor) Minecraft.getInstance().gui.screen();
         int[] colors = new int[2];
-        boolean[] mayPlace = new boolean[2];
         for (Slot slot : Game.console().player().inventoryMenu.slots) {
             int row = slot.getContainerSlot() == 9 ? 0 : slot.getContainerSlot() == 18 ? 1 : -1;
             if (row < 0 || slot.container != Game.console().player().getInventory()) continue;
             colors[row] = ClientHost.paint(1).image().getRGB(screen.syrono$leftPos() + slot.x + 8, screen.syrono$topPos() + slot.y + 4);
-            mayPlace[row] = slot.mayPlace(new ItemStack(Items.BREAD));
         }
         assertNotEquals(colors[0], colors[1]);
-        assertFalse(mayPlace[0]);
-        assertTrue(mayPlace[1]);
+        assertTrue(Game.run("place 9 minecraft:bread").contains("[error] slot 9 refuses"));
+        assertTrue(Game.run("place 18 minecraft:bread").contains("[console] placed"));
         Game.run("press 41", "tick 10");
     }
 

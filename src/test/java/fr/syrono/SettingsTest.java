@@ -10,16 +10,12 @@ import com.google.gson.JsonParser;
 import fr.syrono.client.settings.ClientConfig;
 import fr.syrono.client.settings.ModLanguage;
 import fr.syrono.network.ApplySettingsPayload;
-import fr.syrono.network.OpenSettingsPayload;
 import fr.syrono.player.PowerManager;
 import fr.syrono.power.Powers;
-import fr.syrono.settings.SettingsManager;
 import fr.syrono.settings.WorldSettings;
 import fr.syrono.settings.WorldSettings.Luck;
 import fr.syrono.settings.WorldSettingsState;
 import fr.syrono.world.WorldPowerState;
-
-import host.ClientHost;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -30,7 +26,6 @@ import java.util.regex.Pattern;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerPlayer;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -98,20 +93,17 @@ class SettingsTest {
     void nonEditorSeesTheSettingsReadOnly() {
         MinecraftServer server = Game.console().server();
         WorldSettings before = WorldSettingsState.settings(server);
-        Game.run("join Viewer", "as Viewer");
-        ServerPlayer viewer = Game.console().player();
-        assertTrue(Game.run("/syrono settings").contains("OpenSettingsPayload[firstSetup=false, canEdit=false"));
-        SettingsManager.apply(viewer, new ApplySettingsPayload(withLuck(before, Luck.CHAOS), 5, true));
+        Game.run("join Viewer --local", "tick", "press 41", "tick 10");
+        ClientPlayNetworking.send(new ApplySettingsPayload(withLuck(before, Luck.CHAOS), 5, true));
         assertEquals(before, WorldSettingsState.settings(server));
 
-        Game.run("as Player");
-        ClientHost.receive(new OpenSettingsPayload(false, false, false, 0L));
-        String screen = Game.run("tick 10", "screen");
+        String screen = Game.run("/syrono settings", "tick 10", "screen");
         assertTrue(screen.contains("text: Only the host or an operator can change these settings."), screen);
         assertTrue(screen.contains("text: Hidden"), screen);
         assertTrue(Game.run("click 378 143").contains("note_block.bass"));
         assertTrue(Game.run(SAVE, "tick 10").contains("[screen] closed"));
         assertEquals(before, WorldSettingsState.settings(server));
+        Game.run("restart");
     }
 
     @Test

@@ -4,6 +4,7 @@ package com.mojang.blaze3d.platform;
 public final class InputConstants {
     /** Escape, the key that closes a screen. */
     public static final int KEY_ESCAPE = 41;
+    public static final int KEY_BACKSPACE = 42;
 
     public enum Type {
         KEYBOARD

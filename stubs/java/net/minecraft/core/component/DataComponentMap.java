@@ -2,6 +2,7 @@
 package net.minecraft.core.component;
 
 import java.util.*;
+import net.minecraft.util.Unit;
 
 public final class DataComponentMap {
     private final Map<DataComponentType<?>, Object> values = new LinkedHashMap<>();
@@ -19,6 +20,15 @@ public final class DataComponentMap {
             values.put(type, value);
         }
         return this;
+    }
+
+    /** Stand-in internal: the components set apart from the prototype's, as text (empty when none). */
+    public String changesFrom(DataComponentMap prototype) {
+        StringJoiner out = new StringJoiner(", ", " {", "}").setEmptyValue("");
+        values.forEach((type, value) -> {
+            if (!value.equals(prototype.values.get(type))) out.add(value == Unit.INSTANCE ? type.toString() : type + "=" + value);
+        });
+        return out.toString();
     }
 
     public DataComponentMap copy() {

@@ -3,6 +3,7 @@ package net.minecraft.server.level;
 
 import java.nio.charset.StandardCharsets;
 import java.util.*;
+import host.ClientHost;
 import net.fabricmc.fabric.api.entity.event.v1.ServerEntityLevelChangeEvents;
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
@@ -25,8 +26,18 @@ public class ServerPlayer extends Player {
 
     public Input getLastClientInput() { return lastClientInput; }
 
-    /** Stand-in internal: the keys the player's client holds (sent each client tick). */
-    public void setLastClientInput(Input input) { lastClientInput = input; }
+    /** Stand-in internal: the keys the player's client holds (sent each client tick); they set its sneaking and sprinting. */
+    public void setLastClientInput(Input input) {
+        lastClientInput = input;
+        setShiftKeyDown(input.shift());
+        setSprinting(input.sprint());
+    }
+
+    /** The client learns the abilities (may fly, flying). */
+    @Override
+    public void onUpdateAbilities() {
+        if (connection != null && connection.isLocal()) ClientHost.abilities(getAbilities());
+    }
 
     /** Stand-in internal: the offline-mode profile id of a name. */
     public static UUID offlineId(String name) {
@@ -65,6 +76,7 @@ public class ServerPlayer extends Player {
         setLevel(level);
         snapTo(x, y, z, newYRot, newXRot);
         level.addFreshEntity(this);
+        if (connection != null && connection.isLocal()) ClientHost.connect(this);
         System.out.println("[server] " + getName().getString() + " moved to " + level.dimension().identifier());
         ServerEntityLevelChangeEvents.AFTER_PLAYER_CHANGE_LEVEL.invoker().afterChangeLevel(this, origin, level);
         return true;

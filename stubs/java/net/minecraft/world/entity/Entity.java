@@ -162,6 +162,7 @@ public class Entity {
 
     public boolean isSpectator() { return false; }
     public boolean isShiftKeyDown() { return shiftKeyDown; }
+    public void setShiftKeyDown(boolean down) { shiftKeyDown = down; }
     public boolean isSprinting() { return sprinting; }
     public void setSprinting(boolean on) { sprinting = on; }
 

@@ -83,5 +83,7 @@ public final class ItemStack {
         return isSameItem(a, b) && a.components.equals(b.components);
     }
 
-    @Override public String toString() { return getCount() + " " + BuiltInRegistries.ITEM.getKey(getItem()); }
+    @Override public String toString() {
+        return getCount() + " " + BuiltInRegistries.ITEM.getKey(getItem()) + (isEmpty() ? "" : components.changesFrom(item.components()));
+    }
 }

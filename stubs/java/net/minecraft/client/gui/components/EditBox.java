@@ -1,8 +1,10 @@
 // Stand-in for Minecraft's EditBox: a one-line text field (typed into while focused).
 package net.minecraft.client.gui.components;
 
+import com.mojang.blaze3d.platform.InputConstants;
 import java.util.function.Consumer;
 import net.minecraft.client.gui.*;
+import net.minecraft.client.input.KeyEvent;
 import net.minecraft.network.chat.Component;
 
 public class EditBox {
@@ -47,13 +49,16 @@ public class EditBox {
         return visible && mouseX >= x && mouseX < x + width && mouseY >= y && mouseY < y + height;
     }
 
-    /** Typed characters are appended; backspace (8) removes the last one. */
+    /** Typed characters are appended. */
     public void charTyped(char c) {
-        if (c == '\b') {
-            if (!value.isEmpty()) setValue(value.substring(0, value.length() - 1));
-        } else if (c >= ' ' && value.length() < maxLength) {
-            setValue(value + c);
-        }
+        if (c >= ' ' && value.length() < maxLength) setValue(value + c);
+    }
+
+    /** Backspace removes the last character. */
+    public boolean keyPressed(KeyEvent event) {
+        if (event.key() != InputConstants.KEY_BACKSPACE || value.isEmpty()) return false;
+        setValue(value.substring(0, value.length() - 1));
+        return true;
     }
 
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {

@@ -76,13 +76,13 @@ public class Screen {
 
     public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) { return false; }
 
-    /** Escape closes the screen. */
+    /** Escape closes the screen; other keys go to the focused text field. */
     public boolean keyPressed(KeyEvent event) {
         if (event.key() == InputConstants.KEY_ESCAPE) {
             onClose();
             return true;
         }
-        return false;
+        return focused != null && focused.visible && focused.keyPressed(event);
     }
 
     /** A typed character goes to the focused text field. */
