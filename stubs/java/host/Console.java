@@ -183,8 +183,8 @@ public final class Console {
             }
             case "join" -> {
                 boolean local = a.length > 2 && a[2].equals("--local");
-                if (local && server.getLocalPlayer() != null) {
-                    ServerPlayer host = server.getLocalPlayer();
+                ServerPlayer host = local ? server.getLocalPlayer() : null;
+                if (host != null) {
                     ClientHost.disconnect();
                     host.connection = new ServerGamePacketListenerImpl(host, false);
                 }
