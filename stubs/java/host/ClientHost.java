@@ -86,7 +86,7 @@ public final class ClientHost {
         serverPlayer = null;
     }
 
-    /** Server state the client would receive: position, rotation, motion, ground, flags, game mode. */
+    /** Server state the client would receive: position, rotation, motion, ground, flags, game mode, inventory. */
     private static void mirror(LocalPlayer local, ServerPlayer server) {
         local.setPos(server.getX(), server.getY(), server.getZ());
         local.setYRot(server.getYRot());
@@ -97,6 +97,7 @@ public final class ClientHost {
         local.setGameMode(server.gameMode());
         local.getAbilities().flying = server.getAbilities().flying;
         local.setFallFlying(server.isFallFlying());
+        for (int i = 0; i <= Inventory.SLOT_OFFHAND; i++) local.getInventory().setItem(i, server.getInventory().getItem(i).copy());
     }
 
     /** The entities of the local player's level as the client receives them: added with their id and type, moved, removed. */

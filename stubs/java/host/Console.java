@@ -119,7 +119,10 @@ public final class Console {
             case "hold" -> p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(item(arg(a, 1))));
             case "craft" -> {
                 ItemStack stack = new ItemStack(item(arg(a, 1)));
-                new ResultSlot(p).onTake(p, stack);
+                // A shift-click moves the crafted stack into the inventory first, then takes what is left: nothing.
+                boolean shift = a.length > 2 && a[2].equals("shift");
+                if (shift) stack.getItem().onCraftedBy(stack, p);
+                new ResultSlot(p).onTake(p, shift ? ItemStack.EMPTY : stack);
                 System.out.println("[console] crafted " + stack);
                 p.getInventory().add(stack);
             }
@@ -183,6 +186,7 @@ public final class Console {
             }
             case "join" -> {
                 boolean local = a.length > 2 && a[2].equals("--local");
+                if (server.getPlayerList().getPlayerByName(arg(a, 1)) != null) throw new IllegalArgumentException(a[1] + " is already online");
                 ServerPlayer host = local ? server.getLocalPlayer() : null;
                 if (host != null) {
                     ClientHost.disconnect();

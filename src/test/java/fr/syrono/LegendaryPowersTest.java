@@ -10,9 +10,6 @@ import fr.syrono.power.Powers;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.inventory.ResultSlot;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -76,13 +73,8 @@ class LegendaryPowersTest {
     @Test
     void divineForgeMakesCraftedToolsUnbreakable() {
         ServerPlayer p = player("divine_forge", 500);
-        Game.run("craft iron_pickaxe");
+        // By shift-click: the stack moves into the inventory before the result slot is taken.
+        Game.run("craft iron_pickaxe shift");
         assertTrue(p.getMainHandItem().has(DataComponents.UNBREAKABLE));
-        // A shift-click: the game's crafting menu calls onCraftedBy on the stack that it moves into
-        // the inventory, then onTake with what is left of it, nothing.
-        ItemStack moved = new ItemStack(Items.IRON_SWORD);
-        moved.getItem().onCraftedBy(moved, p);
-        new ResultSlot(p).onTake(p, ItemStack.EMPTY);
-        assertTrue(moved.has(DataComponents.UNBREAKABLE));
     }
 }
