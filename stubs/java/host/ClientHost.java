@@ -23,7 +23,6 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Input;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.phys.Vec3;
 import org.jspecify.annotations.Nullable;
 
 public final class ClientHost {
@@ -75,12 +74,13 @@ public final class ClientHost {
         serverPlayer = null;
     }
 
-    /** Server state the client would receive: position, rotation, motion, ground, flags, game mode. */
+    /** Server state the client would receive: position, rotation, motion (only when marked), ground, flags, game mode. */
     private static void mirror(LocalPlayer local, ServerPlayer server) {
         local.setPos(server.getX(), server.getY(), server.getZ());
         local.setYRot(server.getYRot());
         local.setXRot(server.getXRot());
-        local.setDeltaMovement(server.getDeltaMovement());
+        if (server.syncVelocity) local.setDeltaMovement(server.getDeltaMovement());
+        server.syncVelocity = false;
         local.setOnGround(server.onGround());
         local.fallDistance = server.fallDistance;
         local.setGameMode(server.gameMode());
@@ -100,17 +100,14 @@ public final class ClientHost {
             server.setLastClientInput(new Input(minecraft.options.keyUp.isDown(), false, false, false,
                     minecraft.options.keyJump.isDown(), false, false));
         }
-        Vec3 motion = local != null ? local.getDeltaMovement() : null;
-        double fall = local != null ? local.fallDistance : 0;
         ClientTickEvents.START_CLIENT_TICK.invoker().onStartTick(minecraft);
         if (minecraft.gui.screen() != null) minecraft.gui.screen().tick();
         if (minecraft.level != null) minecraft.level.tickEntities();
         minecraft.gui.toastManager().tick();
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(minecraft);
-        // The client moves its own player: motion it changed this tick goes to the server.
-        if (local != null && server != null && minecraft.player == local) {
-            if (!local.getDeltaMovement().equals(motion)) server.setDeltaMovement(local.getDeltaMovement());
-            if (local.fallDistance != fall) server.fallDistance = local.fallDistance;
+        // The client moves its own player: its motion goes to the server, unless the server has just set one.
+        if (local != null && server != null && minecraft.player == local && !server.syncVelocity) {
+            server.setDeltaMovement(local.getDeltaMovement());
         }
         paint(1);
     }

@@ -34,7 +34,7 @@ class ClientMovementTest {
     @Test
     void doubleJumpIsMadeByTheClientAndConfirmedByTheServer() {
         ServerPlayer player = airborne("double_jump");
-        String out = Game.run("key key.jump down", "tick");
+        String out = Game.run("pos 0.5 75 0.5", "key key.jump down", "tick");
         assertEquals(0.52, player.getDeltaMovement().y, 1e-6);
         assertTrue(out.contains("[particles] minecraft:cloud x10"), out);
         assertEquals(0, player.fallDistance);
@@ -46,7 +46,7 @@ class ClientMovementTest {
         Game.run("key key.jump down", "tick", "key key.jump up", "tick");
         assertFalse(Game.run("key key.jump down", "tick").contains("minecraft:cloud"));
         Game.run("key key.jump up", "ground true", "tick");
-        player.setDeltaMovement(Vec3.ZERO);
+        Minecraft.getInstance().player.setDeltaMovement(Vec3.ZERO);
         assertFalse(Game.run("key key.jump down", "tick").contains("minecraft:cloud"));
         assertEquals(0, player.getDeltaMovement().y);
         assertTrue(Game.run("key key.jump up", "ground false", "tick", "key key.jump down", "tick").contains("minecraft:cloud"));
@@ -55,11 +55,10 @@ class ClientMovementTest {
     @Test
     void gliderCapsTheFallWhileJumpIsHeldAndSparesTheLanding() {
         ServerPlayer player = airborne("glider");
-        player.setDeltaMovement(0, -0.6, 0);
-        player.fallDistance = 12;
-        Game.run("tick");
+        Minecraft.getInstance().player.setDeltaMovement(0, -0.6, 0);
+        Game.run("pos 0.5 68 0.5", "tick");
         assertEquals(-0.6, player.getDeltaMovement().y, 1e-6);
-        Game.run("key key.jump down", "tick");
+        Game.run("key key.jump down", "tick 2");
         assertEquals(-0.08, player.getDeltaMovement().y, 1e-6);
         assertEquals(0, player.fallDistance);
         float health = player.getHealth();

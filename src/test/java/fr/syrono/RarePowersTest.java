@@ -9,12 +9,14 @@ import fr.syrono.power.Powers;
 
 import java.util.stream.IntStream;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.projectile.arrow.Arrow;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -107,11 +109,11 @@ class RarePowersTest {
     }
 
     @Test
-    void dashThrowsThePlayerForward() {
-        ServerPlayer p = player("dash", 900.5);
-        PowerManager.usePower(p, Powers.DASH.id());
-        assertEquals(1.8, p.getDeltaMovement().z, 1e-6);
-        assertEquals(0.25, p.getDeltaMovement().y, 1e-6);
+    void dashThrowsThePlayerForwardOnItsClient() {
+        Game.run("as Player", "/syrono give Player dash", "pos 900.5 64 0.5", "look 0 0", "tick", "key key.syrono.use_power tap", "tick 2");
+        Vec3 motion = Minecraft.getInstance().player.getDeltaMovement();
+        assertEquals(1.8, motion.z, 1e-6);
+        assertEquals(0.25, motion.y, 1e-6);
     }
 
     @Test
