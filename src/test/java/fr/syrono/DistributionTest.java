@@ -65,6 +65,8 @@ class DistributionTest {
         assertEquals(shown, Game.run("/syrono distribution"));
         assertEquals(drawn, world().distribution());
         assertEquals(seed, world().seed());
+        Game.run("eat minecraft:apple", "restart");
+        assertEquals(Set.of(mc("apple")), world().discovered());
     }
 
     @Test

@@ -6,4 +6,5 @@ public abstract class SavedData {
 
     public void setDirty() { setDirty(true); }
     public void setDirty(boolean dirty) { this.dirty = dirty; }
+    public boolean isDirty() { return dirty; }
 }

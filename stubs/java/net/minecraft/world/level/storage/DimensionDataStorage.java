@@ -25,8 +25,8 @@ public class DimensionDataStorage {
         return (T) entry.data;
     }
 
-    /** Stand-in internal: writes every loaded data through its codec. */
-    public void save() { for (Entry<?> entry : loaded.values()) entry.write(this); }
+    /** Stand-in internal: writes every loaded data marked dirty through its codec. */
+    public void save() { for (Entry<?> entry : loaded.values()) if (entry.data.isDirty()) entry.write(this); }
 
     private Path file(Identifier id) { return dir.resolve(id.getNamespace()).resolve(id.getPath() + ".json"); }
 
