@@ -101,7 +101,7 @@ class CommonPowersTest {
     void stoneSkinAddsArmor() {
         ServerPlayer p = player("stone_skin", 700.5);
         assertEquals(4.0, p.getAttributeValue(Attributes.ARMOR), 1e-6);
-        Game.run("hurt 10");
+        Game.run("hurt 10 mob_attack");
         assertTrue(p.getHealth() > 10, "health " + p.getHealth());
     }
 

@@ -11,7 +11,7 @@ public final class DamageTypeTags {
     public static final TagKey<DamageType> IS_FIRE = TagKey.<DamageType>of("is_fire")
             .add(DamageTypes.IN_FIRE).add(DamageTypes.ON_FIRE).add(DamageTypes.LAVA).add(DamageTypes.FIREBALL);
     public static final TagKey<DamageType> BYPASSES_ARMOR = TagKey.<DamageType>of("bypasses_armor")
-            .add(DamageTypes.FALL).add(DamageTypes.DROWN).add(DamageTypes.STARVE).add(DamageTypes.ON_FIRE)
+            .add(DamageTypes.GENERIC).add(DamageTypes.FALL).add(DamageTypes.DROWN).add(DamageTypes.STARVE).add(DamageTypes.ON_FIRE)
             .add(DamageTypes.GENERIC_KILL).add(DamageTypes.MAGIC);
 
 }
