@@ -8,7 +8,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 
 public class KeyMapping {
-    /** Every mapping by translation key, in creation order. */
+    /** The game's and the registered mods' mappings by translation key, in registration order. */
     public static final Map<String, KeyMapping> ALL = new LinkedHashMap<>();
 
     private final String name;
@@ -23,7 +23,6 @@ public class KeyMapping {
         this.type = type;
         this.key = key;
         this.category = category;
-        ALL.put(name, this);
     }
 
     public String getName() { return name; }

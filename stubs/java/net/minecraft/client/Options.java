@@ -11,4 +11,8 @@ public class Options {
     public final KeyMapping keyJump = new KeyMapping("key.jump", InputConstants.Type.KEYBOARD, 44, MOVEMENT);
     public final KeyMapping keyShift = new KeyMapping("key.sneak", InputConstants.Type.KEYBOARD, 225, MOVEMENT);
     public final KeyMapping keySprint = new KeyMapping("key.sprint", InputConstants.Type.KEYBOARD, 224, MOVEMENT);
+
+    public Options() {
+        for (KeyMapping key : new KeyMapping[] {keyUp, keyJump, keyShift, keySprint}) KeyMapping.ALL.put(key.getName(), key);
+    }
 }

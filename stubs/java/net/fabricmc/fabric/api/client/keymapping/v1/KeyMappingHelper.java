@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's KeyMappingHelper: registers a mod key mapping (mappings register themselves on creation).
+// Stand-in for Fabric API's KeyMappingHelper: registers a mod key mapping (adds it to the game's mappings).
 package net.fabricmc.fabric.api.client.keymapping.v1;
 
 import net.minecraft.client.KeyMapping;
