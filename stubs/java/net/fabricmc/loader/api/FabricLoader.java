@@ -13,7 +13,7 @@ public final class FabricLoader {
     private static final FabricLoader INSTANCE = new FabricLoader();
 
     private final Map<String, ModContainer> mods = new LinkedHashMap<>();
-    private Path configDir = Path.of("run", "config");
+    private final Path configDir = Path.of(System.getProperty("host.configDir", "run/config"));
 
     private FabricLoader() {
         try {
