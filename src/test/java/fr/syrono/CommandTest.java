@@ -47,8 +47,8 @@ class CommandTest {
     void nonOperatorMayOnlyOpenTheGuideAndSettings() {
         Game.run("join Guest", "as Guest");
         long seed = WorldPowerState.get(Game.console().server()).seed();
-        assertTrue(Game.run("/syrono give Guest dash").contains("[error] Unknown or incomplete command"));
-        assertTrue(Game.run("/syrono reroll 7").contains("[error] Unknown or incomplete command"));
+        assertTrue(Game.runExpectingError("/syrono give Guest dash").contains("[error] Unknown or incomplete command"));
+        assertTrue(Game.runExpectingError("/syrono reroll 7").contains("[error] Unknown or incomplete command"));
         assertFalse(PowerManager.data(Game.console().player()).hasPower(SyroNo.id("dash")));
         assertEquals(seed, WorldPowerState.get(Game.console().server()).seed());
         assertTrue(Game.run("/syrono guide").contains("[to Guest] OpenGuidePayload[]"));
@@ -59,13 +59,13 @@ class CommandTest {
     void badArgumentsAreAnswered() {
         String name = Game.newPlayer();
         assertTrue(Game.run("/syrono give " + name + " nopower").contains("[chat] <red> Unknown power: nopower"));
-        assertTrue(Game.run("/syrono give Nobody dash").contains("[error] No player was found"));
+        assertTrue(Game.runExpectingError("/syrono give Nobody dash").contains("[error] No player was found"));
         Game.run("/syrono give " + name + " dash");
         assertTrue(Game.run("/syrono give " + name + " dash").contains("<red> " + name + " already has Dash"));
         assertTrue(Game.run("/syrono revoke " + name + " fireball").contains("<red> " + name + " doesn't have Fireball"));
         assertTrue(Game.run("/syrono preview shiny").contains("[chat] <red> Unknown rarity: shiny"));
-        assertTrue(Game.run("/syrono dragon set many").contains("[error] Invalid integer 'many'"));
-        assertTrue(Game.run("/syrono dragon set -3").contains("[error] Integer must not be less than 0"));
-        assertTrue(Game.run("/syrono").contains("[error] Unknown or incomplete command"));
+        assertTrue(Game.runExpectingError("/syrono dragon set many").contains("[error] Invalid integer 'many'"));
+        assertTrue(Game.runExpectingError("/syrono dragon set -3").contains("[error] Integer must not be less than 0"));
+        assertTrue(Game.runExpectingError("/syrono").contains("[error] Unknown or incomplete command"));
     }
 }

@@ -3,8 +3,11 @@ package fr.syrono;
 import host.Console;
 import host.Launcher;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import net.minecraft.world.entity.Entity;
@@ -34,8 +37,25 @@ final class Game {
         return console;
     }
 
-    /** Runs console lines as the acting player; returns what they printed. */
+    /** Runs console lines as the acting player; returns what they printed. Fails on an [error] line or an exception trace. */
     static String run(String... lines) {
+        PrintStream original = System.err;
+        ByteArrayOutputStream captured = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(captured, true, StandardCharsets.UTF_8));
+        String out;
+        try {
+            out = runExpectingError(lines);
+        } finally {
+            System.setErr(original);
+            original.print(captured.toString(StandardCharsets.UTF_8));
+        }
+        String err = captured.toString(StandardCharsets.UTF_8);
+        if (out.lines().anyMatch(line -> line.startsWith("[error]")) || err.contains("\tat ")) throw new AssertionError(out + err);
+        return out;
+    }
+
+    /** Runs console lines that the test expects to end in an error; returns what they printed. */
+    static String runExpectingError(String... lines) {
         StringBuilder out = new StringBuilder();
         for (String line : lines) out.append(console.run(line));
         return out.toString();
