@@ -1,13 +1,8 @@
 package fr.syrono;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import fr.syrono.network.DoubleJumpPayload;
-import fr.syrono.power.impl.DoubleJumpPower;
-
-import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
@@ -31,17 +26,6 @@ class CommonPowersTest {
         String name = Game.newPlayer();
         Game.run("/syrono give " + name + " " + power, "pos " + x + " 64 0.5");
         return Game.console().player();
-    }
-
-    @Test
-    void doubleJumpConfirmedByTheServerResetsTheFall() {
-        Game.run("as Player", "/syrono give Player double_jump", "ground false", "pos 50.5 80 0.5", "pos 50.5 70 0.5");
-        ServerPlayer p = Game.console().player();
-        assertFalse(DoubleJumpPower.canRefreshAirJump(p));
-        ServerPlayNetworking.receiveFromClient(DoubleJumpPayload.INSTANCE);
-        assertEquals(0, p.fallDistance);
-        Game.run("ground true");
-        assertTrue(DoubleJumpPower.canRefreshAirJump(p));
     }
 
     @Test

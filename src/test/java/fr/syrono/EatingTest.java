@@ -50,8 +50,7 @@ class EatingTest {
     }
 
     @Test
-    void firstBiteDiscoversGrantsRevealsAndNotifiesOthers() {
-        apply(true, false);
+    void firstBiteDiscoversGrantsAndReveals() {
         String eater = Game.newPlayer();
         Identifier food = freshFood();
         Power power = PowerRegistry.get(world().powerFor(food));
@@ -61,7 +60,6 @@ class EatingTest {
         assertTrue(out.contains("[to " + eater + "] RevealPowerPayload[power=" + power.id()
                 + ", food=Optional[" + food + "]]"), out);
         assertTrue(out.contains("[particles] minecraft:dust"), out);
-        assertTrue(out.contains("[toast] " + eater + " found a power! | " + power.displayName().getString()), out);
     }
 
     @Test

@@ -93,16 +93,10 @@ class HudTest {
     }
 
     @Test
-    void anotherPlayersFirstDiscoveryShowsAToast() {
-        String name = Game.newPlayer();
-        String out = Game.run("eat minecraft:bread", "as Player", "tick 2");
-        assertTrue(out.contains("[toast] " + name + " found a power! | " + powerOf("minecraft:bread")), out);
-    }
-
-    @Test
     void toastsOnlyForAFirstDiscoveryAndWhenTheOptionIsOn() {
-        Game.newPlayer();
-        assertTrue(Game.run("eat minecraft:carrot", "tick 2").contains("[toast] "));
+        String name = Game.newPlayer();
+        String out = Game.run("eat minecraft:carrot", "tick 2");
+        assertTrue(out.contains("[toast] " + name + " found a power! | " + powerOf("minecraft:carrot")), out);
         Game.newPlayer();
         assertFalse(Game.run("eat minecraft:carrot", "tick 2").contains("[toast] "));
         ClientConfig.get().discoveryToasts = false;

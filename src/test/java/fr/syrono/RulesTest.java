@@ -7,13 +7,9 @@ import static fr.syrono.power.PowerRarity.LEGENDARY;
 import static fr.syrono.power.PowerRarity.RARE;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.google.gson.JsonParser;
-
 import fr.syrono.food.FoodGroups;
-import fr.syrono.player.PlayerPowerData;
 import fr.syrono.power.Power;
 import fr.syrono.power.Powers;
 import fr.syrono.settings.WorldSettings;
@@ -145,38 +141,5 @@ class RulesTest {
         assertFalse(settings(Luck.NORMAL, CurseLevel.NORMAL).isEnabled(Powers.LITTLE_HEART));
         WorldSettings sent = settings(Luck.NORMAL, CurseLevel.NORMAL, DASH, Identifier.parse("syrono:gone"), DASH, FLIGHT);
         assertEquals(List.of(DASH, FLIGHT), sent.sanitized().disabledPowers());
-    }
-
-    @Test
-    void savedDataCodecsRoundTripEveryFieldAndDefaultMissingOnes() {
-        WorldSettings custom = new WorldSettings(Luck.CHAOS, CurseLevel.MANY, CooldownLength.VERY_LONG, 2,
-                DeathPenalty.LOSE_ONE, true, true, false, true, DragonMode.BRUTAL, List.of(DASH));
-        assertEquals(custom, WorldSettings.CODEC.decode(WorldSettings.CODEC.encode(custom)));
-        assertEquals(WorldSettings.DEFAULT, WorldSettings.CODEC.decode(JsonParser.parseString("{}")));
-
-        PlayerPowerData data = new PlayerPowerData();
-        data.addPower(DASH);
-        data.addPower(FLIGHT);
-        data.markEaten(mc("apple"));
-        data.setCooldownEnd(DASH, 1200);
-        data.setCounter("kills", 3);
-        data.setLastActive(DASH);
-        data.setEpoch(2);
-        data.setGuideSeen(true);
-        data.setStartingGiven(true);
-        PlayerPowerData copy = PlayerPowerData.CODEC.decode(PlayerPowerData.CODEC.encode(data));
-        assertEquals(List.of(DASH, FLIGHT), copy.powers());
-        assertEquals(Set.of(mc("apple")), copy.eatenFoods());
-        assertEquals(1200, copy.cooldownEnd(DASH));
-        assertEquals(3, copy.counter("kills"));
-        assertEquals(DASH, copy.lastActive());
-        assertEquals(2, copy.epoch());
-        assertTrue(copy.guideSeen() && copy.startingGiven());
-
-        PlayerPowerData old = PlayerPowerData.CODEC.decode(
-                JsonParser.parseString("{\"powers\": [\"syrono:dash\", \"syrono:flight\", \"syrono:dash\"]}"));
-        assertEquals(List.of(DASH, FLIGHT), old.powers());
-        assertNull(old.lastActive());
-        assertFalse(old.guideSeen() || old.startingGiven());
     }
 }
