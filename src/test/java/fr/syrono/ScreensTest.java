@@ -146,7 +146,7 @@ class ScreensTest {
             colors[row] = ClientHost.paint(1).image().getRGB(screen.syrono$leftPos() + slot.x + 8, screen.syrono$topPos() + slot.y + 4);
         }
         assertNotEquals(colors[0], colors[1]);
-        assertTrue(Game.run("place 9 minecraft:bread").contains("[error] slot 9 refuses"));
+        assertTrue(Game.runExpectingError("place 9 minecraft:bread").contains("[error] slot 9 refuses"));
         assertTrue(Game.run("place 18 minecraft:bread").contains("[console] placed"));
         Game.run("press 41", "tick 10");
     }
