@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's FoodProperties: the FOOD component (nutrition, saturation).
 package net.minecraft.world.food;
 
-public record FoodProperties(int nutrition, float saturation, boolean canAlwaysEat) {
+public record FoodProperties(int nutrition, float saturation) {
 }

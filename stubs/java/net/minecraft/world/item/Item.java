@@ -4,27 +4,26 @@ package net.minecraft.world.item;
 import net.minecraft.core.component.*;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
-import net.minecraft.tags.BlockTags;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class Item {
     private final Identifier id;
     private final DataComponentMap components;
     private final int maxStackSize;
-    /** "pickaxe", "axe", "shovel" or null: what blocks this tool is right for. */
-    private final String toolKind;
-    private final float toolSpeed;
+    /** The blocks this tool is right for, or null. */
+    private final TagKey<Block> mineable;
 
-    public Item(Identifier id, DataComponentMap components, int maxStackSize, String toolKind, float toolSpeed) {
+    public Item(Identifier id, DataComponentMap components, int maxStackSize, TagKey<Block> mineable) {
         this.id = id;
         this.components = components;
         this.maxStackSize = maxStackSize;
-        this.toolKind = toolKind;
-        this.toolSpeed = toolSpeed;
+        this.mineable = mineable;
     }
 
     public DataComponentMap components() { return components; }
@@ -34,16 +33,7 @@ public class Item {
     }
 
     public boolean isCorrectToolForDrops(ItemStack stack, BlockState state) {
-        if (toolKind == null) return false;
-        return state.is(switch (toolKind) {
-            case "pickaxe" -> BlockTags.MINEABLE_WITH_PICKAXE;
-            case "axe" -> BlockTags.MINEABLE_WITH_AXE;
-            default -> BlockTags.MINEABLE_WITH_SHOVEL;
-        });
-    }
-
-    public float getDestroySpeed(ItemStack stack, BlockState state) {
-        return isCorrectToolForDrops(stack, state) ? toolSpeed : 1.0F;
+        return mineable != null && state.is(mineable);
     }
 
     /** Finishing use: a food feeds the player and one is consumed (not in creative). */

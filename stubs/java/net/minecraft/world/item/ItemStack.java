@@ -46,13 +46,6 @@ public final class ItemStack {
         return copy;
     }
 
-    public ItemStack split(int n) {
-        int taken = Math.min(n, getCount());
-        ItemStack part = copyWithCount(taken);
-        shrink(taken);
-        return part;
-    }
-
     public <T> T get(DataComponentType<? extends T> type) { return components.get(type); }
     public boolean has(DataComponentType<?> type) { return components.has(type); }
 
@@ -67,7 +60,6 @@ public final class ItemStack {
     }
 
     public boolean isCorrectToolForDrops(BlockState state) { return getItem().isCorrectToolForDrops(this, state); }
-    public float getDestroySpeed(BlockState state) { return getItem().getDestroySpeed(this, state); }
 
     public ItemStack finishUsingItem(Level level, LivingEntity entity) {
         return getItem().finishUsingItem(this, level, entity);

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's Consumable: the CONSUMABLE component (how long using it takes).
+// Stand-in for Minecraft's Consumable: the CONSUMABLE component.
 package net.minecraft.world.item.component;
 
-public record Consumable(float consumeSeconds) {
+public record Consumable() {
 }

@@ -9,16 +9,10 @@ public final class Blocks {
     public static final Block AIR = reg(new Block("air", 0, Shapes.empty()).drops(""));
     public static final Block STONE = reg(new Block("stone", 1.5F, Shapes.block()).needsTool().drops("cobblestone"));
     public static final Block COBBLESTONE = reg(new Block("cobblestone", 2, Shapes.block()).needsTool());
-    public static final Block DIRT = reg(new Block("dirt", 0.5F, Shapes.block()));
-    public static final Block GRASS_BLOCK = reg(new Block("grass_block", 0.6F, Shapes.block()).drops("dirt"));
     public static final Block SAND = reg(new Block("sand", 0.5F, Shapes.block()));
-    public static final Block GLASS = reg(new Block("glass", 0.3F, Shapes.block()).drops(""));
     public static final Block OAK_LOG = reg(new Block("oak_log", 2, Shapes.block()));
-    public static final Block BIRCH_LOG = reg(new Block("birch_log", 2, Shapes.block()));
-    public static final Block OAK_PLANKS = reg(new Block("oak_planks", 2, Shapes.block()));
     public static final Block OAK_LEAVES = reg(new LeavesBlock("oak_leaves"));
     public static final Block IRON_ORE = reg(new Block("iron_ore", 3, Shapes.block()).needsTool().drops("raw_iron"));
-    public static final Block OBSIDIAN = reg(new Block("obsidian", 50, Shapes.block()).needsTool());
     public static final Block BEDROCK = reg(new Block("bedrock", -1, Shapes.block()).drops(""));
     public static final Block MAGMA_BLOCK = reg(new Block("magma_block", 0.5F, Shapes.block()).needsTool());
     public static final Block WATER = reg(new Block("water", 100, Shapes.empty()).fluid(Fluids.WATER));
