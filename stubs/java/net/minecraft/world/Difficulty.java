@@ -2,7 +2,5 @@
 package net.minecraft.world;
 
 public enum Difficulty {
-    PEACEFUL, EASY, NORMAL, HARD;
-
-    public String getKey() { return name().toLowerCase(java.util.Locale.ROOT); }
+    PEACEFUL, NORMAL
 }

@@ -2,7 +2,7 @@
 package net.minecraft.world;
 
 public enum InteractionResult {
-    SUCCESS, CONSUME, PASS, FAIL;
+    SUCCESS, PASS;
 
-    public boolean consumesAction() { return this == SUCCESS || this == CONSUME; }
+    public boolean consumesAction() { return this == SUCCESS; }
 }

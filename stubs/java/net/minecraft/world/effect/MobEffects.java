@@ -4,15 +4,8 @@ package net.minecraft.world.effect;
 import net.minecraft.core.Holder;
 
 public final class MobEffects {
-    public static final Holder<MobEffect> SPEED = of("speed");
-    public static final Holder<MobEffect> SLOWNESS = of("slowness");
-    public static final Holder<MobEffect> REGENERATION = of("regeneration");
-    public static final Holder<MobEffect> RESISTANCE = of("resistance");
     public static final Holder<MobEffect> FIRE_RESISTANCE = of("fire_resistance");
     public static final Holder<MobEffect> NIGHT_VISION = of("night_vision");
-    public static final Holder<MobEffect> HUNGER = of("hunger");
-    public static final Holder<MobEffect> POISON = of("poison");
-    public static final Holder<MobEffect> ABSORPTION = of("absorption");
     public static final Holder<MobEffect> DOLPHINS_GRACE = of("dolphins_grace");
     public static final Holder<MobEffect> WATER_BREATHING = of("water_breathing");
 

@@ -85,12 +85,6 @@ public class Entity {
         setXRot(pitch);
     }
 
-    public void teleportTo(double nx, double ny, double nz) {
-        setPos(nx, ny, nz);
-        resetFallDistance();
-        needsSync = true;
-    }
-
     public float getYRot() { return yRot; }
     public float getXRot() { return xRot; }
     public void setYRot(float yaw) { yRot = yaw; }
@@ -213,7 +207,6 @@ public class Entity {
     public Entity getVehicle() { return vehicle; }
     public boolean isPassenger() { return vehicle != null; }
     public List<Entity> getPassengers() { return List.copyOf(passengers); }
-    public boolean hasPassenger(Entity e) { return passengers.contains(e); }
     public boolean hasPassenger(Predicate<Entity> test) { return passengers.stream().anyMatch(test); }
 
     public void stopRiding() {
@@ -229,7 +222,7 @@ public class Entity {
 
     public Set<String> entityTags() { return tags; }
 
-    public boolean addTag(String tag) { return tags.size() < 1024 && tags.add(tag); }
+    public boolean addTag(String tag) { return tags.add(tag); }
 
     // --- Fabric data attachments ---
 
@@ -260,6 +253,6 @@ public class Entity {
     }
 
     public enum RemovalReason {
-        KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION;
+        KILLED, DISCARDED, UNLOADED_WITH_PLAYER;
     }
 }

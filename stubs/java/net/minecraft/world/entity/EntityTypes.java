@@ -17,7 +17,6 @@ public final class EntityTypes {
     public static final EntityType<Monster> MAGMA_CUBE = new EntityType<>("magma_cube", Monster::new, 0.52F, 0.52F);
     public static final EntityType<Monster> WITHER_SKELETON = new EntityType<>("wither_skeleton", Monster::new, 0.7F, 2.4F);
     public static final EntityType<Monster> ENDERMITE = new EntityType<>("endermite", Monster::new, 0.4F, 0.3F);
-    public static final EntityType<Monster> CREEPER = new EntityType<>("creeper", Monster::new, 0.6F, 1.7F);
     public static final EntityType<Enderman> ENDERMAN = new EntityType<>("enderman", Enderman::new, 0.6F, 2.9F);
     public static final EntityType<EnderDragon> ENDER_DRAGON = new EntityType<>("ender_dragon", EnderDragon::new, 16.0F, 8.0F);
     public static final EntityType<EndCrystal> END_CRYSTAL = new EntityType<>("end_crystal", EndCrystal::new, 2.0F, 2.0F);

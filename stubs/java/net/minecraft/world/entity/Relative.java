@@ -4,7 +4,7 @@ package net.minecraft.world.entity;
 import java.util.*;
 
 public enum Relative {
-    X, Y, Z, Y_ROT, X_ROT;
+    Y_ROT, X_ROT;
 
     public static final Set<Relative> ROTATION = EnumSet.of(Y_ROT, X_ROT);
 }

@@ -58,7 +58,7 @@ public abstract class Level implements LevelAccessor {
     public DamageSources damageSources() { return damageSources; }
     public RecipeManager recipeAccess() { return RECIPES; }
     public Difficulty getDifficulty() { return difficulty; }
-    public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) { return new DifficultyInstance(difficulty); }
+    public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) { return new DifficultyInstance(); }
     public int getMinY() { return dimension.equals(OVERWORLD) ? -64 : 0; }
 
     // --- blocks ---
@@ -116,8 +116,6 @@ public abstract class Level implements LevelAccessor {
         return true;
     }
 
-    public boolean destroyBlock(BlockPos pos, boolean drop) { return destroyBlock(pos, drop, null); }
-
     private static List<BlockPos> positionsIn(AABB box) {
         List<BlockPos> out = new ArrayList<>();
         for (int x = (int) Math.floor(box.minX); x <= (int) Math.floor(box.maxX); x++)
@@ -141,8 +139,6 @@ public abstract class Level implements LevelAccessor {
         }
         return true;
     }
-
-    public boolean noCollision(AABB box) { return noCollision(null, box, false); }
 
     /** Walks the ray block by block; the first block (or fluid, per the context) whose shape it crosses is hit. */
     public BlockHitResult clip(ClipContext ctx) {
@@ -225,8 +221,6 @@ public abstract class Level implements LevelAccessor {
         return out;
     }
 
-    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) { return getEntitiesOfClass(type, box, e -> true); }
-
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> test) {
         List<T> out = new ArrayList<>();
         for (Entity e : entities) {
@@ -282,5 +276,5 @@ public abstract class Level implements LevelAccessor {
         System.out.println(String.format(Locale.ROOT, "[sound] minecraft:entity.generic.explode"));
     }
 
-    public enum ExplosionInteraction { NONE, BLOCK, MOB, TNT, TRIGGER }
+    public enum ExplosionInteraction { NONE, MOB }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Enderman: a mob that only attacks its anger target.
+// Stand-in for Minecraft's Enderman: a mob that only attacks the target it is set on.
 package net.minecraft.world.entity.monster;
 
 import net.minecraft.world.entity.*;
@@ -6,9 +6,6 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 
 public class Enderman extends Monster {
-    private EntityReference<LivingEntity> angerTarget;
-    private int angerTime;
-
     public Enderman(EntityType<? extends Enderman> type, Level level) {
         super(type, level);
         setAttributeBase(Attributes.MAX_HEALTH, 40);
@@ -16,12 +13,6 @@ public class Enderman extends Monster {
 
     @Override protected boolean huntsPlayers() { return false; }
 
-    public void setPersistentAngerTarget(EntityReference<LivingEntity> target) { angerTarget = target; }
-    public void startPersistentAngerTimer() { angerTime = 400 + getRandom().nextInt(380); }
-
-    @Override
-    public void tick() {
-        super.tick();
-        if (angerTime > 0 && --angerTime == 0) angerTarget = null;
-    }
+    public void setPersistentAngerTarget(EntityReference<LivingEntity> target) {}
+    public void startPersistentAngerTimer() {}
 }

@@ -51,9 +51,8 @@ public class Player extends LivingEntity {
         if (mode == gameType) return false;
         gameType = mode;
         abilities.mayfly = mode == GameType.CREATIVE || mode == GameType.SPECTATOR;
-        abilities.instabuild = abilities.invulnerable = mode == GameType.CREATIVE || mode == GameType.SPECTATOR;
+        abilities.invulnerable = mode == GameType.CREATIVE || mode == GameType.SPECTATOR;
         abilities.flying = mode == GameType.SPECTATOR || abilities.flying && abilities.mayfly;
-        abilities.mayBuild = mode != GameType.ADVENTURE && mode != GameType.SPECTATOR;
         onUpdateAbilities();
         return true;
     }
@@ -72,12 +71,12 @@ public class Player extends LivingEntity {
 
     @Override
     public ItemStack getItemInHand(InteractionHand hand) {
-        return hand == InteractionHand.MAIN_HAND ? inventory.getSelectedItem() : inventory.getItem(Inventory.SLOT_OFFHAND);
+        return inventory.getSelectedItem();
     }
 
     @Override
     public void setItemInHand(InteractionHand hand, ItemStack stack) {
-        inventory.setItem(hand == InteractionHand.MAIN_HAND ? inventory.getSelectedSlot() : Inventory.SLOT_OFFHAND, stack);
+        inventory.setItem(inventory.getSelectedSlot(), stack);
     }
 
     public void causeFoodExhaustion(float amount) { if (!abilities.invulnerable) foodData.addExhaustion(amount); }

@@ -10,14 +10,13 @@ import net.minecraft.world.phys.EntityHitResult;
 
 public abstract class AbstractArrow extends Projectile {
     private double baseDamage = 2.0;
-    public Pickup pickup = Pickup.DISALLOWED;
+    public Pickup pickup;
 
     protected AbstractArrow(EntityType<? extends AbstractArrow> type, Level level) { super(type, level); }
 
     protected AbstractArrow(EntityType<? extends AbstractArrow> type, Level level, double x, double y, double z, ItemStack pickupItem) {
         this(type, level);
         setPos(x, y, z);
-        this.pickup = Pickup.ALLOWED;
     }
 
     public void setBaseDamage(double damage) { baseDamage = damage; }
@@ -35,5 +34,5 @@ public abstract class AbstractArrow extends Projectile {
         discard();
     }
 
-    public enum Pickup { DISALLOWED, ALLOWED, CREATIVE_ONLY }
+    public enum Pickup { DISALLOWED }
 }
