@@ -14,7 +14,6 @@ public class KeyMapping {
     private final String name;
     private final InputConstants.Type type;
     private final int key;
-    private final Category category;
     private boolean down;
     private int clickCount;
 
@@ -22,7 +21,6 @@ public class KeyMapping {
         this.name = name;
         this.type = type;
         this.key = key;
-        this.category = category;
     }
 
     public String getName() { return name; }

@@ -14,6 +14,6 @@ public class Commands {
     }
 
     public enum CommandSelection {
-        ALL, DEDICATED, INTEGRATED
+        INTEGRATED
     }
 }

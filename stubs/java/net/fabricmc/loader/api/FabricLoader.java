@@ -26,8 +26,7 @@ public final class FabricLoader {
                             authors.add(new Person(author.isJsonObject() ? author.getAsJsonObject().get("name").getAsString() : author.getAsString()));
                         }
                     }
-                    String id = json.get("id").getAsString();
-                    mods.put(id, new ModContainer(new ModMetadata(id, authors)));
+                    mods.put(json.get("id").getAsString(), new ModContainer(new ModMetadata(authors)));
                 }
             }
         } catch (IOException e) {

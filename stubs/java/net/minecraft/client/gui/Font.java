@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Font: fixed glyph advances (most 6 px, narrow ones less, bold +1), line height 9, word wrap.
+// Stand-in for Minecraft's Font: fixed glyph advances (most 6 px, narrow ones less, bold +1), word wrap.
 package net.minecraft.client.gui;
 
 import java.util.*;
@@ -6,8 +6,6 @@ import net.minecraft.network.chat.*;
 import net.minecraft.util.FormattedCharSequence;
 
 public class Font {
-    public final int lineHeight = 9;
-
     /** Horizontal advance of one glyph in GUI pixels. */
     public static int advance(int c, boolean bold) {
         int w;

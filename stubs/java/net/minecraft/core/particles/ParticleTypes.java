@@ -8,7 +8,6 @@ public final class ParticleTypes {
     public static final SimpleParticleType ENCHANT = new SimpleParticleType("enchant");
     public static final SimpleParticleType END_ROD = new SimpleParticleType("end_rod");
     public static final SimpleParticleType EXPLOSION = new SimpleParticleType("explosion");
-    public static final SimpleParticleType FLAME = new SimpleParticleType("flame");
     public static final SimpleParticleType HAPPY_VILLAGER = new SimpleParticleType("happy_villager");
     public static final SimpleParticleType HEART = new SimpleParticleType("heart");
     public static final SimpleParticleType LARGE_SMOKE = new SimpleParticleType("large_smoke");

@@ -7,7 +7,6 @@ public abstract class AbstractContainerMenu {
     public final List<Slot> slots = new ArrayList<>();
 
     protected Slot addSlot(Slot slot) {
-        slot.index = slots.size();
         slots.add(slot);
         return slot;
     }

@@ -23,5 +23,5 @@ public class ClipContext {
 
     public enum Block { COLLIDER, OUTLINE }
 
-    public enum Fluid { NONE, SOURCE_ONLY, ANY }
+    public enum Fluid { NONE, ANY }
 }

@@ -23,8 +23,6 @@ public class AABB {
         return new AABB(minX + dx, minY + dy, minZ + dz, maxX + dx, maxY + dy, maxZ + dz);
     }
 
-    public AABB move(Vec3 v) { return move(v.x, v.y, v.z); }
-
     public AABB inflate(double d) { return inflate(d, d, d); }
 
     public AABB inflate(double dx, double dy, double dz) {
@@ -38,10 +36,6 @@ public class AABB {
 
     public boolean intersects(AABB o) {
         return minX < o.maxX && maxX > o.minX && minY < o.maxY && maxY > o.minY && minZ < o.maxZ && maxZ > o.minZ;
-    }
-
-    public boolean contains(Vec3 v) {
-        return v.x >= minX && v.x < maxX && v.y >= minY && v.y < maxY && v.z >= minZ && v.z < maxZ;
     }
 
     /** Where the segment from-to first enters this box, if it does. */

@@ -38,8 +38,6 @@ public class Vec3 {
 
     public double distanceTo(Vec3 v) { return Math.sqrt(distanceToSqr(v)); }
 
-    public double get(net.minecraft.core.Direction.Axis axis) { return axis.choose(x, y, z); }
-
     @Override public boolean equals(Object o) { return o instanceof Vec3 v && v.x == x && v.y == y && v.z == z; }
 
     @Override public int hashCode() { return Double.hashCode(x) * 961 + Double.hashCode(y) * 31 + Double.hashCode(z); }

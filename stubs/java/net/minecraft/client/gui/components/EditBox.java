@@ -37,8 +37,6 @@ public class EditBox {
         responder.accept(value);
     }
 
-    public String getValue() { return value; }
-
     public void setResponder(Consumer<String> responder) { this.responder = responder; }
 
     public void setX(int x) { this.x = x; }

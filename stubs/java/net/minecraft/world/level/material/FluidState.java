@@ -8,10 +8,8 @@ public final class FluidState {
 
     FluidState(Fluid fluid) { this.fluid = fluid; }
 
-    public Fluid getType() { return fluid; }
     public boolean isEmpty() { return fluid == Fluids.EMPTY; }
     public boolean is(TagKey<Fluid> tag) { return tag.contains(fluid); }
-    public boolean is(Fluid other) { return fluid == other; }
 
     @Override public String toString() { return "FluidState{" + fluid + "}"; }
 }

@@ -5,5 +5,6 @@ import java.util.function.Supplier;
 import com.mojang.serialization.Codec;
 import net.minecraft.resources.Identifier;
 
-public record SavedDataType<T extends SavedData>(Identifier id, Supplier<T> constructor, Codec<T> codec, Object dataFixType) {
+public record SavedDataType<T extends SavedData>(Identifier id, Supplier<T> constructor, Codec<T> codec) {
+    public SavedDataType(Identifier id, Supplier<T> constructor, Codec<T> codec, Object dataFixType) { this(id, constructor, codec); }
 }

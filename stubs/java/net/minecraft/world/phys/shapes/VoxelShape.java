@@ -16,11 +16,6 @@ public final class VoxelShape {
         return axis.choose(box.maxX, box.maxY, box.maxZ);
     }
 
-    public double min(Direction.Axis axis) {
-        if (box == null) return Double.POSITIVE_INFINITY;
-        return axis.choose(box.minX, box.minY, box.minZ);
-    }
-
     /** The shape's box in block-local coordinates (null when empty). */
     public AABB bounds() { return box; }
 }

@@ -15,6 +15,4 @@ public interface GuiElementRenderState {
     TextureSetup textureSetup();
 
     @Nullable ScreenRectangle scissorArea();
-
-    @Nullable ScreenRectangle bounds();
 }

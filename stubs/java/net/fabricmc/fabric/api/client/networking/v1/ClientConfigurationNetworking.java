@@ -15,13 +15,6 @@ public final class ClientConfigurationNetworking {
     /** Stand-in internal: whether the client can receive this payload type. */
     public static boolean hasReceiver(Identifier type) { return RECEIVERS.containsKey(type); }
 
-    /** Stand-in internal: runs the receiver of a (decoded) configuration payload. */
-    @SuppressWarnings("unchecked")
-    public static <T extends CustomPacketPayload> void receive(T payload) {
-        ConfigurationPayloadHandler<T> handler = (ConfigurationPayloadHandler<T>) RECEIVERS.get(payload.type().id());
-        if (handler != null) handler.receive(payload, new Context());
-    }
-
     public interface ConfigurationPayloadHandler<T extends CustomPacketPayload> {
         void receive(T payload, Context context);
     }
