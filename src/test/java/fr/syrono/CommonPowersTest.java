@@ -23,9 +23,7 @@ class CommonPowersTest {
 
     /** A new player at x (y 64, z 0.5) holding the power. */
     private static ServerPlayer player(String power, double x) {
-        String name = Game.newPlayer();
-        Game.run("/syrono give " + name + " " + power, "pos " + x + " 64 0.5");
-        return Game.console().player();
+        return Game.player(power, x, 0.5);
     }
 
     @Test

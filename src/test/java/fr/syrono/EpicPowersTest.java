@@ -25,10 +25,8 @@ class EpicPowersTest {
         Game.start();
     }
 
-    private static ServerPlayer player(String power, int x) {
-        String name = Game.newPlayer();
-        Game.run("/syrono give " + name + " " + power, "pos " + x + " 64 0", "look 0 0");
-        return Game.console().player();
+    private static ServerPlayer player(String power, double x) {
+        return Game.player(power, x, 0);
     }
 
 

@@ -10,6 +10,7 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 
 /**
@@ -66,6 +67,13 @@ final class Game {
         String name = "Tester" + ++players;
         run("join " + name, "op " + name, "as " + name);
         return name;
+    }
+
+    /** A new acting player (see {@link #newPlayer()}) given a power, at (x, 64, z) looking along +z. */
+    static ServerPlayer player(String power, double x, double z) {
+        String name = newPlayer();
+        run("/syrono give " + name + " " + power, "pos " + x + " 64 " + z, "look 0 0");
+        return console.player();
     }
 
     /** Spawns an entity with the console and returns it. */
