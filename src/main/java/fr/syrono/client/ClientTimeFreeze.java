@@ -49,8 +49,11 @@ public final class ClientTimeFreeze {
         if (minecraft.player != null
                 && minecraft.player.position().distanceToSqr(payload.center())
                 <= payload.radius() * payload.radius()) {
-            tintStart = now;
-            tintEnd = until;
+            // An overlapping freeze keeps the tint showing: no new fade-in, and the later end wins.
+            if (tintEnd <= now) {
+                tintStart = now;
+            }
+            tintEnd = Math.max(tintEnd, until);
         }
     }
 

@@ -281,7 +281,7 @@ public final class PowerWheel implements HudElement {
 
             // While open the hovered slice grows; while closing, the cast slice
             // stays grown.
-            float target = (i == hovered || (!open && power.id().equals(closedSelection))) ? 1f : 0f;
+            float target = ((open && i == hovered) || (!open && power.id().equals(closedSelection))) ? 1f : 0f;
             // A power seen for the first time starts unhovered, which is also the state after
             // open() clears the map.
             float u = HOVER.getOrDefault(power.id(), 0f);

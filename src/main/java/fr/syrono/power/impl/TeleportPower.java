@@ -122,7 +122,7 @@ public class TeleportPower extends Power {
         double distance = eye.distanceTo(point);
         // Steps back one block at a time and never goes closer than 2 blocks to the eye; a target
         // under 2 blocks away gets only the back = 0 attempt.
-        for (double back = 0.0D; back <= distance - 2.0D; back += BACK_STEP) {
+        for (double back = 0.0D; back <= Math.max(0.0D, distance - 2.0D); back += BACK_STEP) {
             Vec3 feet = candidate.subtract(look.scale(back));
             // Si la hauteur exacte ne convient pas, reessaie au bloc entier inferieur.
             Vec3 found = SafeTeleport.landing(player, feet, MAX_DROP);
