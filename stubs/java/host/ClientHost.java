@@ -206,7 +206,7 @@ public final class ClientHost {
                         double y = Double.parseDouble(a[2]);
                         minecraft.mouseHandler.setPosition(x, y);
                         if (a[0].equals("click")) {
-                            screen.mouseClicked(new MouseButtonEvent(x, y, a.length > 3 ? Integer.parseInt(a[3]) : 1), false);
+                            screen.mouseClicked(new MouseButtonEvent(x, y, a.length > 3 ? Integer.parseInt(a[3]) : 0), false);
                         } else {
                             screen.mouseScrolled(x, y, 0, Double.parseDouble(a[3]));
                         }

@@ -34,7 +34,7 @@ final class Game {
         }
         // The host of a new world gets the setup screen; "Start" saves the defaults, then the guide
         // opens once and is closed.
-        run("tick 10", "click 240 242", "tick 10", "press 41", "tick 20");
+        run("tick 10", "click 240 242", "tick 10", "press 256", "tick 20");
         return console;
     }
 

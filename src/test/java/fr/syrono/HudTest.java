@@ -52,7 +52,7 @@ class HudTest {
         assertTrue(card.replace("\n[screen] text: ", " ").contains(" " + name + " "), card);
         assertTrue(card.contains(foundIn("minecraft:apple")), card);
         assertTrue(card.contains("[screen] text: Enter to close"), card);
-        Game.run("key key.syrono.dismiss_card tap", "tick 40");
+        Game.run("press 257", "tick 40");
         String bar = Game.run("screen");
         assertFalse(bar.contains(foundIn("minecraft:apple")), bar);
         assertTrue(bar.contains("[screen] item: minecraft:apple"), bar);
@@ -84,7 +84,7 @@ class HudTest {
     @Test
     void powerBarCountsDownTheCooldown() {
         Game.run("/syrono give Player dash", "tick 40", "key key.syrono.dismiss_card tap", "tick 40",
-                "key key.syrono.use_power tap", "tick 1");
+                "press 82", "tick 1");
         assertTrue(Game.run("screen").contains("[screen] text: 4\n"));
         Game.run("tick 20");
         assertTrue(Game.run("screen").contains("[screen] text: 3\n"));

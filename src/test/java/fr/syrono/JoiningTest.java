@@ -73,7 +73,7 @@ class JoiningTest {
         String setup = run("click 240 242", "tick 10");
         assertTrue(WorldSettingsState.get(console.server()).configured());
         assertTrue(setup.contains("[screen] GuideScreen"), setup);
-        run("press 41", "tick 5");
+        run("press 256", "tick 5");
         String again = run("restart", "tick 10");
         assertFalse(again.contains("[screen] GuideScreen") || again.contains("[screen] SettingsScreen"), again);
     }

@@ -35,11 +35,11 @@ class ScreensTest {
 
     @BeforeEach
     void freshPlayer() {
-        Game.run("as Player", "press 41", "/syrono reset Player", "tick 200");
+        Game.run("as Player", "press 256", "/syrono reset Player", "tick 200");
     }
 
     private static String codex(String... clicks) {
-        Game.run("key key.syrono.open_codex tap", "tick 10");
+        Game.run("press 71", "tick 10");
         for (String click : clicks) Game.run("click " + click, "tick 5");
         return Game.run("screen");
     }
@@ -59,7 +59,7 @@ class ScreensTest {
         assertTrue(eaten.contains("You have eaten this food."), eaten);
         String unknown = Game.run("click 193 66", "tick 5", "screen");
         assertFalse(unknown.contains("[screen] text: ✔"), unknown);
-        assertTrue(Game.run("key key.syrono.open_codex tap", "tick 10").contains("[screen] closed"));
+        assertTrue(Game.run("press 71", "tick 10").contains("[screen] closed"));
     }
 
     @Test
@@ -70,7 +70,7 @@ class ScreensTest {
         assertTrue(toEat.contains("[screen] text: To eat"), toEat);
         assertTrue(toEat.contains("Its power is known: eat it to get it."), toEat);
         assertTrue(Game.run("click 100 66", "tick 5", "screen").contains("[screen] text: No food matches these filters."));
-        Game.run("press 41", "tick 10");
+        Game.run("press 256", "tick 10");
     }
 
     @Test
@@ -85,6 +85,7 @@ class ScreensTest {
         assertFalse(out.contains("[screen] text: Playing together"), out);
         assertTrue(Game.run("scroll 240 150 -20", "tick 10", "screen").contains("[screen] text: Playing together"));
         assertTrue(Game.run("click 240 230", "tick 10").contains("[screen] closed"));
+        assertTrue(Game.run("/syrono guide", "tick 10", "press 257", "tick 10").contains("[screen] closed"));
     }
 
     @Test
@@ -100,12 +101,12 @@ class ScreensTest {
             assertTrue(Game.run("click 372 18", "tick 5", "screen").contains("[screen] text: The principle"));
             Minecraft.getInstance().getLanguageManager().setSelected("fr_fr");
             Minecraft.getInstance().getLanguageManager().onResourceManagerReload(Minecraft.getInstance().getResourceManager());
-            assertTrue(Game.run("press 41", "tick 10", "/syrono guide", "tick 10", "screen").contains("[screen] text: The principle"));
+            assertTrue(Game.run("press 256", "tick 10", "/syrono guide", "tick 10", "screen").contains("[screen] text: The principle"));
         } finally {
             Minecraft.getInstance().getLanguageManager().setSelected("en_us");
             ModLanguage.set(ModLanguage.ENGLISH);
             Minecraft.getInstance().getLanguageManager().onResourceManagerReload(Minecraft.getInstance().getResourceManager());
-            Game.run("press 41", "tick 10");
+            Game.run("press 256", "tick 10");
         }
     }
 
@@ -148,7 +149,7 @@ class ScreensTest {
         assertNotEquals(colors[0], colors[1]);
         assertTrue(Game.runExpectingError("place 9 minecraft:bread").contains("[error] slot 9 refuses"));
         assertTrue(Game.run("place 18 minecraft:bread").contains("[console] placed"));
-        Game.run("press 41", "tick 10");
+        Game.run("press 256", "tick 10");
     }
 
     @Test
@@ -164,7 +165,7 @@ class ScreensTest {
     void inventoryPanelInvitesToEatWithoutPowers() {
         assertTrue(Game.run("open inventory", "tick 5", "screen").contains("[screen] text: No power yet."));
         assertFalse(Game.run("screen").contains("[screen] text: Holey Pockets"));
-        Game.run("press 41", "tick 10");
+        Game.run("press 256", "tick 10");
     }
 
     @Test

@@ -57,7 +57,8 @@ class SettingsTest {
         Game.run("as Player", "/syrono settings", "tick 10", "click 420 92");
         Matcher seed = Pattern.compile("text: (-?\\d{6,})\\R").matcher(Game.run("screen"));
         assertTrue(seed.find());
-        Game.run("click 378 130", "click 378 168", "scroll 240 150 -5", "tick 10", "click 378 160", "click 378 198");
+        assertTrue(Game.run("click 378 130 1", "screen").contains("text: Stingy\n"));
+        Game.run("click 378 130", "click 378 130", "click 378 168", "scroll 240 150 -5", "tick 10", "click 378 160", "click 378 198");
         Game.run("click 89 57", "click 378 92", "click 378 130", "click 378 168", "scroll 240 150 -5", "tick 10",
                 "click 378 121", "click 378 160", "click 378 198");
         Game.run("click 142 57", "click 74 123");
@@ -93,7 +94,7 @@ class SettingsTest {
     void nonEditorSeesTheSettingsReadOnly() {
         MinecraftServer server = Game.console().server();
         WorldSettings before = WorldSettingsState.settings(server);
-        Game.run("join Viewer --local", "tick", "press 41", "tick 10");
+        Game.run("join Viewer --local", "tick", "press 256", "tick 10");
         ClientPlayNetworking.send(new ApplySettingsPayload(withLuck(before, Luck.CHAOS), 5, true));
         assertEquals(before, WorldSettingsState.settings(server));
 

@@ -651,7 +651,7 @@ public class CodexScreen extends Screen {
 
     @Override
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
-        if (event.button() != 1 || this.closingAt >= 0L) {
+        if (event.button() != 0 || this.closingAt >= 0L) {
             return super.mouseClicked(event, doubleClick);
         }
         for (Chip chip : this.chips) {

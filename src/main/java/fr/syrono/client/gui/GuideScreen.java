@@ -467,14 +467,14 @@ public class GuideScreen extends Screen {
 
     @Override
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
-        // The close button and the language chips only react to mouse button 1, and only while the
+        // The close button and the language chips only react to the left button (0), and only while the
         // screen is not closing.
-        if (event.button() == 1 && closingAt < 0 && isOverButton(event.x(), event.y())) {
+        if (event.button() == 0 && closingAt < 0 && isOverButton(event.x(), event.y())) {
             ClientSounds.play(SoundEvents.UI_BUTTON_CLICK, 1.0f, 0.8f);
             onClose();
             return true;
         }
-        if (event.button() == 1 && closingAt < 0) {
+        if (event.button() == 0 && closingAt < 0) {
             for (LanguageChip chip : languageChips) {
                 if (chip.contains(event.x(), event.y())) {
                     // Clicking the language that is already selected is consumed without
@@ -503,9 +503,9 @@ public class GuideScreen extends Screen {
     @Override
     public boolean keyPressed(KeyEvent event) {
         int key = event.key();
-        // These three key codes close the screen through the animated onClose; all other keys go
-        // to the default handling.
-        if (key == 40 || key == 88 || key == 44) {
+        // Enter, keypad Enter and Space close the screen through the animated onClose; all other
+        // keys go to the default handling.
+        if (key == 257 || key == 335 || key == 32) {
             onClose();
             return true;
         }

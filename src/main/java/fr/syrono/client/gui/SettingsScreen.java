@@ -756,9 +756,9 @@ public class SettingsScreen extends Screen {
             // A disabled Hit is still added for non-editable pills so that clicking it plays the
             // deny sound instead of passing through.
             hits.add(new Hit(pillX, pillY, pillW, PILL_H, editable, button -> {
-                option.change().accept(button == 3 ? -1 : 1);
+                option.change().accept(button == 1 ? -1 : 1);
                 ClientSounds.play(SoundEvents.UI_BUTTON_CLICK,
-                        button == 3 ? 0.9F : 1.1F, 0.5F);
+                        button == 1 ? 0.9F : 1.1F, 0.5F);
             }));
         }
     }
@@ -1034,10 +1034,10 @@ public class SettingsScreen extends Screen {
     @Override
     public boolean mouseClicked(MouseButtonEvent event, boolean isDoubleClick) {
         int button = event.button();
-        // Only button codes 1 and 3 reach the hit list, and every Hit action takes that code as
-        // its argument. The value pills step forward on 1 and backward on 3, so the two codes must
-        // stay in step with the checks in drawOption.
-        if (closingAt < 0 && (button == 1 || button == 3)) {
+        // Only the left (0) and right (1) buttons reach the hit list, and every Hit action takes
+        // that code as its argument. The value pills step forward on 0 and backward on 1, so the
+        // two codes must stay in step with the checks in drawOption.
+        if (closingAt < 0 && (button == 0 || button == 1)) {
             // Hits are rebuilt on every frame, so only controls drawn on the last frame can be
             // clicked. The first matching hit wins and consumes the click, even if it is disabled.
             for (Hit hit : hits) {

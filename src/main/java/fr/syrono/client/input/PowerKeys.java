@@ -39,15 +39,15 @@ public final class PowerKeys {
 
     public static final KeyMapping USE_POWER = KeyMappingHelper.registerKeyMapping(
             new KeyMapping("key.syrono.use_power", InputConstants.Type.KEYBOARD,
-                    21, CATEGORY));
+                    82, CATEGORY));
 
     public static final KeyMapping DISMISS_CARD = KeyMappingHelper.registerKeyMapping(
             new KeyMapping("key.syrono.dismiss_card", InputConstants.Type.KEYBOARD,
-                    40, CATEGORY));
+                    257, CATEGORY));
 
     public static final KeyMapping OPEN_CODEX = KeyMappingHelper.registerKeyMapping(
             new KeyMapping("key.syrono.open_codex", InputConstants.Type.KEYBOARD,
-                    10, CATEGORY));
+                    71, CATEGORY));
 
     /**
      * USE_POWER state at the last tick, for press and release edges.
