@@ -467,8 +467,8 @@ public class GuideScreen extends Screen {
 
     @Override
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
-        // The close button and the language chips only react to the left button (0), and only while the
-        // screen is not closing.
+        // The close button and the language chips only react to the left button (0), and only
+        // while the screen is not closing.
         if (event.button() == 0 && closingAt < 0 && isOverButton(event.x(), event.y())) {
             ClientSounds.play(SoundEvents.UI_BUTTON_CLICK, 1.0f, 0.8f);
             onClose();
