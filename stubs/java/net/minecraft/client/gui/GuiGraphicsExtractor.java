@@ -2,7 +2,7 @@
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.VertexConsumer;
-import com.mojang.renderpearl.api.pipeline.RenderPipeline;
+import com.mojang.blaze3d.pipeline.RenderPipeline;
 import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
 import java.awt.Color;

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's RenderPipelines: the GUI pipelines (coloured quads, textured quads).
 package net.minecraft.client.renderer;
 
-import com.mojang.renderpearl.api.pipeline.RenderPipeline;
+import com.mojang.blaze3d.pipeline.RenderPipeline;
 
 public final class RenderPipelines {
     public static final RenderPipeline GUI = new RenderPipeline("gui");

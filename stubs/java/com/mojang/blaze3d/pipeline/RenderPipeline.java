@@ -1,5 +1,5 @@
 // Stand-in for Mojang's RenderPipeline: a named way of drawing (vertices as quads here).
-package com.mojang.renderpearl.api.pipeline;
+package com.mojang.blaze3d.pipeline;
 
 public record RenderPipeline(String name) {
 }
