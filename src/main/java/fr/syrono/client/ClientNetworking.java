@@ -61,14 +61,14 @@ public final class ClientNetworking {
 
         ClientPlayNetworking.registerGlobalReceiver(PowerFeedbackPayload.TYPE,
                 (payload, context) -> {
-                    // Result 0 means success and gets no feedback; every other result plays the
-                    // deny sound, and only 1 also shows the remaining cooldown.
-                    if (payload.result() == 0) {
+                    // Success gets no feedback; every other result plays the deny sound, and only
+                    // COOLDOWN also shows the remaining cooldown.
+                    if (payload.result() == PowerFeedbackPayload.SUCCESS) {
                         return;
                     }
                     ClientSounds.deny();
                     Power power = PowerRegistry.get(payload.power());
-                    if (payload.result() == 1 && power != null) {
+                    if (payload.result() == PowerFeedbackPayload.COOLDOWN && power != null) {
                         PowerKeys.showCooldown(context.client(), power, payload.remainingTicks());
                     }
                 });

@@ -20,7 +20,6 @@ import org.jspecify.annotations.Nullable;
 public final class ClientPowerState {
     private static List<Identifier> powers = List.of();
     private static final Set<Identifier> EATEN = new HashSet<>();
-    /** Expiry tick of each power's cooldown (shared clock: {@link #now()}). */
     private static final Map<Identifier, Integer> STACKS = new HashMap<>();
     /** Last counter value per power id, as synced by the server. */
     private static final Map<Identifier, Integer> COUNTERS = new HashMap<>();
@@ -30,6 +29,7 @@ public final class ClientPowerState {
     /** Monotonic client tick counter. */
     private static long clock;
 
+    /** Expiry tick of each power's cooldown (shared clock: {@link #now()}). */
     private static final Map<Identifier, Long> COOLDOWN_ENDS = new HashMap<>();
 
     private ClientPowerState() {

@@ -271,14 +271,14 @@ public class CodexScreen extends Screen {
     }
 
     @Override
-    public void extractBackground(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float a) {
+    public void extractBackground(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
         float v = visibility(Util.getMillis());
         graphics.fillGradient(0, 0, this.width, this.height,
                 UiDraw.fade(0xA8000000, v), UiDraw.fade(0xD0050608, v));
     }
 
     @Override
-    public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float a) {
+    public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
         long now = Util.getMillis();
         // The frame delta is capped at 100ms, so a stall cannot make the smoothed scroll and hover
         // values jump in a single step.
@@ -585,17 +585,17 @@ public class CodexScreen extends Screen {
         }
 
         String name = power.displayName().getString();
-        float s = 0.7f;
-        // The width limit is measured in unscaled font units because the text is drawn at scale s:
+        float nameScale = 0.7f;
+        // The width limit is measured in unscaled font units because the text is drawn at scale nameScale:
         // (66-6)/0.7 ≈ 86.
-        int maxWidth = Math.round((CELL_W - 6) / s);
+        int maxWidth = Math.round((CELL_W - 6) / nameScale);
         if (font.width(name) > maxWidth) {
             // Room for the ellipsis is reserved before truncating, so the name plus "…" still fits
             // within maxWidth.
             name = font.plainSubstrByWidth(name, maxWidth - font.width("…")) + "…";
         }
         int nameColor = UiDraw.fade(UiDraw.brighten(0xFF000000 | power.rarity().color(), 0.25f), v);
-        UiDraw.centeredScaledText(graphics, font, Component.literal(name), cx, y + 28f, s, nameColor, true);
+        UiDraw.centeredScaledText(graphics, font, Component.literal(name), cx, y + 28f, nameScale, nameColor, true);
 
         Component sub = entry.state() == State.EATEN
                 ? power.rarity().displayName()

@@ -411,11 +411,11 @@ public class GuideScreen extends Screen {
         }
         UiDraw.roundedRect(g, textX, y + 1, 6, 6, 2, UiDraw.rgba(section.accent(), v));
         g.text(font, section.title().copy().withStyle(ChatFormatting.BOLD),
-            textX + 10, y, UiDraw.rgba(section.accent(), v), true);
+            textX + TEXT_INDENT, y, UiDraw.rgba(section.accent(), v), true);
 
         int lineY = y + 13;
         for (FormattedCharSequence line : section.lines()) {
-            UiDraw.line(g, font, line, textX + 10, lineY, UiDraw.rgba(TEXT_COLOR, v), false);
+            UiDraw.line(g, font, line, textX + TEXT_INDENT, lineY, UiDraw.rgba(TEXT_COLOR, v), false);
             lineY += LINE_H;
         }
         if (section.chipRows() > 0) {

@@ -26,9 +26,9 @@ public final class PowerInfo {
         // The rarity color has no alpha, so it is made opaque before brightening, since lerpColor
         // also interpolates alpha; the alpha is masked off again because withColor takes plain
         // RGB.
-        int rarity = UiDraw.brighten(0xFF000000 | power.rarity().color(), 0.2F) & 0xFFFFFF;
+        int nameColor = UiDraw.brighten(0xFF000000 | power.rarity().color(), 0.2F) & 0xFFFFFF;
         lines.add(DetailsBubble.Line.of(
-                Component.literal(power.displayName().getString()).withStyle(ChatFormatting.BOLD).withColor(rarity)));
+                Component.literal(power.displayName().getString()).withStyle(ChatFormatting.BOLD).withColor(nameColor)));
         lines.add(DetailsBubble.Line.of(Component.empty()
                 .append(power.rarity().displayName())
                 .append(Component.literal(" · ").withStyle(ChatFormatting.DARK_GRAY))

@@ -160,8 +160,7 @@ public class SettingsScreen extends Screen {
         panelH = Math.min(MAX_HEIGHT, height - 16);
         panelX = (width - panelW) / 2;
         panelY = (height - panelH) / 2;
-        int headerBottom = panelY + PADDING + 30;
-        tabsY = headerBottom;
+        tabsY = panelY + PADDING + 30;
         contentTop = tabsY + TAB_H + 10;
         contentBottom = panelY + panelH - FOOTER_H;
         contentLeft = panelX + PADDING;
@@ -920,13 +919,13 @@ public class SettingsScreen extends Screen {
     private void drawPowerChip(GuiGraphicsExtractor graphics, Power power, int x, int y, int width, boolean hovered, float follow, float alpha) {
         boolean enabled = isEnabled(power);
         float hover = hoverAmount("power." + power.id(), hovered, follow);
-        int rarity = power.rarity().color();
+        int rarityColor = power.rarity().color();
 
         int fill = enabled
-                ? UiDraw.rgba(rarity, (0.16F + 0.12F * hover) * alpha)
+                ? UiDraw.rgba(rarityColor, (0.16F + 0.12F * hover) * alpha)
                 : UiDraw.rgba(0x0E0F14, (0.85F + 0.1F * hover) * alpha);
         int border = enabled
-                ? UiDraw.rgba(rarity, (0.7F + 0.3F * hover) * alpha)
+                ? UiDraw.rgba(rarityColor, (0.7F + 0.3F * hover) * alpha)
                 : UiDraw.rgba(0x5A5E6A, (0.4F + 0.4F * hover) * alpha);
         UiDraw.roundedRect(graphics, x + 1, y + 1, width - 2, POWER_CHIP_H - 2, 3, fill);
         UiDraw.roundedBorder(graphics, x, y, width, POWER_CHIP_H, 4, border);
@@ -939,7 +938,7 @@ public class SettingsScreen extends Screen {
         Component text = enabled
                 ? Component.literal(name)
                 : Component.literal(name).withStyle(ChatFormatting.STRIKETHROUGH);
-        int color = enabled ? UiDraw.rgba(UiDraw.brighten(0xFF000000 | rarity, 0.3F) & 0xFFFFFF, alpha) : UiDraw.rgba(0x6A6D78, alpha);
+        int color = enabled ? UiDraw.rgba(UiDraw.brighten(0xFF000000 | rarityColor, 0.3F) & 0xFFFFFF, alpha) : UiDraw.rgba(0x6A6D78, alpha);
         graphics.text(font, text, x + 5, y + 3, color, false);
 
         // Little switch dot.

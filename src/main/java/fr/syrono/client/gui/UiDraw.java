@@ -168,9 +168,9 @@ public final class UiDraw {
     }
 
     /** Ligne de texte déjà découpée ; ignorée si sa couleur est presque transparente. */
-    public static void line(GuiGraphicsExtractor graphics, Font font, FormattedCharSequence text, int x, int y, int tinted, boolean shadow) {
-        if ((tinted >>> 24) >= 4) {
-            graphics.text(font, text, x, y, tinted, shadow);
+    public static void line(GuiGraphicsExtractor graphics, Font font, FormattedCharSequence text, int x, int y, int color, boolean shadow) {
+        if ((color >>> 24) >= 4) {
+            graphics.text(font, text, x, y, color, shadow);
         }
     }
 }

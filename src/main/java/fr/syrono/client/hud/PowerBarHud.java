@@ -253,7 +253,7 @@ public final class PowerBarHud implements HudElement {
         float alpha = Easing.outCubic(Math.min(1F, appear * 1.6F));
 
         int size = Math.round(animation.size);
-        int rarity = power.rarity().color();
+        int rarityColor = power.rarity().color();
         int cooldownTicks = ClientWorldSettings.cooldownTicks(power);
         // With no configured cooldown, any remaining value is ignored and the slot is never shown
         // as cooling.
@@ -276,14 +276,14 @@ public final class PowerBarHud implements HudElement {
         graphics.pose().translate(-size / 2F, -size / 2F);
 
         if (selected) {
-            UiDraw.glow(graphics, 0, 0, size, size, 4, rarity, 0.6F * alpha, 3);
+            UiDraw.glow(graphics, 0, 0, size, size, 4, rarityColor, 0.6F * alpha, 3);
         }
         if (flash > 0F) {
             UiDraw.glow(graphics, 0, 0, size, size, 4, 0xFFFFFF, 0.9F * flash * alpha, 3);
         }
 
         UiDraw.roundedGradient(graphics, 1, 1, size - 2, size - 2, 3, UiDraw.fade(0xD0252A36, alpha), UiDraw.fade(0xD00E1016, alpha));
-        int border = selected ? UiDraw.brighten(0xFF000000 | rarity, 0.3F) : UiDraw.rgba(rarity, 0.85F);
+        int border = selected ? UiDraw.brighten(0xFF000000 | rarityColor, 0.3F) : UiDraw.rgba(rarityColor, 0.85F);
         UiDraw.roundedBorder(graphics, 0, 0, size, size, 4, UiDraw.fade(border, alpha));
 
         ItemStack icon = ClientDiscoveries.iconFor(power);
@@ -293,7 +293,7 @@ public final class PowerBarHud implements HudElement {
                 graphics.item(icon, iconOffset, iconOffset);
             }
         } else {
-            UiDraw.centeredScaledText(graphics, font, Component.literal("?"), size / 2F, size / 2F - 5F, 1.25F, UiDraw.rgba(rarity, alpha), true);
+            UiDraw.centeredScaledText(graphics, font, Component.literal("?"), size / 2F, size / 2F - 5F, 1.25F, UiDraw.rgba(rarityColor, alpha), true);
         }
 
         if (cooling) {
@@ -306,7 +306,7 @@ public final class PowerBarHud implements HudElement {
             UiDraw.roundedRect(graphics, 1, 1, size - 2, size - 2, 3, UiDraw.fade(0xB8000000, alpha));
             graphics.disableScissor();
             String remaining = Durations.compact(cooldown);
-            float textScale = size >= 22 ? 1F : 0.75F;
+            float textScale = size >= SLOT ? 1F : 0.75F;
             UiDraw.centeredScaledText(graphics, font, Component.literal(remaining), size / 2F,
                     size / 2F - 4F * textScale, textScale, UiDraw.fade(0xFFFFFFFF, alpha), true);
         }
@@ -324,7 +324,7 @@ public final class PowerBarHud implements HudElement {
         }
 
         // Touche : badge discret à côté du slot, seulement sur la sélection et si le nom de la touche est court.
-        if (selected && size >= 22) {
+        if (selected && size >= SLOT) {
             Component key = PowerKeys.USE_POWER.getTranslatedKeyMessage();
             int keyWidth = font.width(key);
             // Long key names are skipped so the badge stays small beside the slot.
@@ -334,7 +334,7 @@ public final class PowerBarHud implements HudElement {
                 int badgeX = onRight() ? -badgeW - 3 : size + 3;
                 int badgeY = (size - 11) / 2;
                 UiDraw.roundedRect(graphics, badgeX, badgeY, badgeW, 11, 3, UiDraw.fade(0xD0181B22, alpha));
-                UiDraw.roundedBorder(graphics, badgeX, badgeY, badgeW, 11, 3, UiDraw.rgba(rarity, 0.7F * alpha));
+                UiDraw.roundedBorder(graphics, badgeX, badgeY, badgeW, 11, 3, UiDraw.rgba(rarityColor, 0.7F * alpha));
                 graphics.text(font, key, badgeX + 3, badgeY + 2, UiDraw.rgba(0xFFE2A8, alpha), false);
             }
         }

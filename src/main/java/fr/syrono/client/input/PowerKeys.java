@@ -18,7 +18,6 @@ import net.fabricmc.fabric.api.client.keymapping.v1.KeyMappingHelper;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
-import net.minecraft.core.Holder;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.util.Util;
@@ -152,7 +151,7 @@ public final class PowerKeys {
         // Set locally before the server confirms, so the client reflects the choice at once.
         ClientPowerState.setLastActive(power.id());
         ClientPlayNetworking.send(new SelectPowerPayload(power.id()));
-        ClientSounds.play((Holder) SoundEvents.UI_BUTTON_CLICK, 1.4F, 0.4F);
+        ClientSounds.play(SoundEvents.UI_BUTTON_CLICK, 1.4F, 0.4F);
         minecraft.gui.hud.setOverlayMessage(
                 Component.translatable("message.syrono.selected", power.displayName(), USE_POWER.getTranslatedKeyMessage()), false);
     }

@@ -113,7 +113,7 @@ public final class InventoryPowersPanel {
         // Space left of the occupied area minus a margin on each side; under 20 pixels nothing is
         // drawn.
         int freeWidth = occupiedLeft(screen) - MARGIN * 2;
-        if (freeWidth < 20) return;
+        if (freeWidth < CELL) return;
 
         List<Power> buffs = new ArrayList<>();
         List<Power> curses = new ArrayList<>();
@@ -217,24 +217,24 @@ public final class InventoryPowersPanel {
         // the slide; Hover also records baseX.
         boolean hovered = mouseX >= baseX && mouseX < baseX + width
                 && mouseY >= y && mouseY < y + BUBBLE_H;
-        int rarity = power.rarity().color();
+        int rarityColor = power.rarity().color();
 
-        if (hovered) UiDraw.glow(graphics, x, y, width, BUBBLE_H, 6, rarity, 0.55f * p, 2);
+        if (hovered) UiDraw.glow(graphics, x, y, width, BUBBLE_H, 6, rarityColor, 0.55f * p, 2);
         UiDraw.roundedGradient(graphics, x + 1, y + 1, width - 2, BUBBLE_H - 2, 5,
                 UiDraw.fade(hovered ? 0xF0323848 : 0xE6262A36, p),
                 UiDraw.fade(hovered ? 0xF0171A23 : 0xE6161219, p));
         UiDraw.roundedBorder(graphics, x, y, width, BUBBLE_H, 6,
-                UiDraw.rgba(rarity, (hovered ? 1f : 0.7f) * p));
+                UiDraw.rgba(rarityColor, (hovered ? 1f : 0.7f) * p));
 
         drawIcon(graphics, font, power, x + 2, y + 2, p);
 
         String right = "";
-        int full = ClientWorldSettings.cooldownTicks(power);
+        int cooldownTicks = ClientWorldSettings.cooldownTicks(power);
         // Powers with no configured cooldown never show a cooldown, whatever state the client
         // holds.
-        float cd = full > 0 ? ClientPowerState.cooldownRemaining(power.id(), 0f) : 0f;
-        if (cd > 0f) {
-            right = Durations.label(cd);
+        float cooldown = cooldownTicks > 0 ? ClientPowerState.cooldownRemaining(power.id(), 0f) : 0f;
+        if (cooldown > 0f) {
+            right = Durations.label(cooldown);
         } else if (ClientPowerState.stacks(power) > 1) {
             right = "\u00d7" + ClientPowerState.stacks(power);
         }
@@ -249,15 +249,15 @@ public final class InventoryPowersPanel {
             name = font.plainSubstrByWidth(name, Math.max(0, nameMax - font.width("\u2026"))) + "\u2026";
         }
         graphics.text(font, Component.literal(name), x + 21, y + 6,
-                UiDraw.fade(UiDraw.brighten(0xFF000000 | rarity, 0.2f), p), true);
+                UiDraw.fade(UiDraw.brighten(0xFF000000 | rarityColor, 0.2f), p), true);
         if (!right.isEmpty()) {
             graphics.text(font, Component.literal(right), x + width - rightW, y + 6, UiDraw.rgba(0xBFC2CC, p), true);
         }
-        if (cd > 0f && full > 0) {
+        if (cooldown > 0f && cooldownTicks > 0) {
             // Bar fills as the cooldown runs out: 30 of 120 ticks left gives 0.75 of the width.
-            float ready = 1f - Math.min(1f, cd / full);
+            float ready = 1f - Math.min(1f, cooldown / cooldownTicks);
             graphics.fill(x + 4, y + BUBBLE_H - 3, x + 4 + Math.round((width - 8) * ready),
-                    y + BUBBLE_H - 2, UiDraw.rgba(rarity, 0.85f * p));
+                    y + BUBBLE_H - 2, UiDraw.rgba(rarityColor, 0.85f * p));
         }
         return hovered ? new Hover(power, baseX, y, width, BUBBLE_H) : null;
     }
@@ -306,15 +306,15 @@ public final class InventoryPowersPanel {
             float p = slide(now, i);
             if (p <= 0.01f) continue;
             boolean hovered = mouseX >= x && mouseX < x + CELL && mouseY >= y && mouseY < y + CELL;
-            int rarity = power.rarity().color();
+            int rarityColor = power.rarity().color();
             if (hovered) {
-                UiDraw.glow(graphics, x, y, CELL, CELL, 4, rarity, 0.6f * p, 2);
+                UiDraw.glow(graphics, x, y, CELL, CELL, 4, rarityColor, 0.6f * p, 2);
                 hover = new Hover(power, x, y, CELL, CELL);
             }
             UiDraw.roundedGradient(graphics, x + 1, y + 1, CELL - 2, CELL - 2, 3,
                     UiDraw.fade(0xE6262A36, p), UiDraw.fade(0xE6161219, p));
             UiDraw.roundedBorder(graphics, x, y, CELL, CELL, 4,
-                    UiDraw.rgba(rarity, (hovered ? 1f : 0.75f) * p));
+                    UiDraw.rgba(rarityColor, (hovered ? 1f : 0.75f) * p));
             drawIcon(graphics, font, power, x + 2, y + 2, p);
         }
         return hover;

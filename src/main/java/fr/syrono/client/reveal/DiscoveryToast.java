@@ -50,11 +50,11 @@ public class DiscoveryToast implements Toast {
     @Override
     public void extractRenderState(GuiGraphicsExtractor graphics, Font font, long fullyVisibleForMs) {
         int width = this.width(), height = this.height();
-        int rarity = this.power.rarity().color();
+        int rarityColor = this.power.rarity().color();
         // Card: dark gradient with a thin rarity-colored frame.
         UiDraw.roundedGradient(graphics, 1, 1, width - 2, height - 2, 5, 0xF0242833, 0xF00E1016);
         // Rarity colour is OR-ed with full alpha, so any alpha bits it carries are forced opaque.
-        UiDraw.roundedBorder(graphics, 0, 0, width, height, 6, 0xFF000000 | rarity);
+        UiDraw.roundedBorder(graphics, 0, 0, width, height, 6, 0xFF000000 | rarityColor);
         graphics.item(this.food, 8, 8);
 
         int textX = 30;
@@ -66,7 +66,7 @@ public class DiscoveryToast implements Toast {
         // resolved string.
         Component name = Component.literal(this.power.displayName().getString()).withStyle(ChatFormatting.BOLD);
         fitText(graphics, font, name, textX, 18, maxWidth,
-                UiDraw.brighten(0xFF000000 | rarity, 0.2f));
+                UiDraw.brighten(0xFF000000 | rarityColor, 0.2f));
     }
 
     private void fitText(GuiGraphicsExtractor graphics, Font font, Component text,

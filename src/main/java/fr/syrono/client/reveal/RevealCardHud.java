@@ -352,19 +352,19 @@ public final class RevealCardHud implements HudElement {
 	private void drawFront(GuiGraphicsExtractor graphics, Font font, RevealQueue.Reveal reveal, int w, int h,
 						    float alpha, float sinceReveal) {
 		Power power = reveal.power;
-		int rarity = power.rarity().color();
+		int rarityColor = power.rarity().color();
 
 		// Quiet interior: the gradient + borders carry the rarity, the text stays legible.
-		int topColor = UiDraw.lerpColor(0xF0101218, 0xF0000000 | rarity, 0.22F);
+		int topColor = UiDraw.lerpColor(0xF0101218, 0xF0000000 | rarityColor, 0.22F);
 		UiDraw.roundedGradient(graphics, 1, 1, w - 2, h - 2, 7,
 			UiDraw.fade(topColor, alpha), UiDraw.fade(0xF00B0C11, alpha));
-		UiDraw.roundedBorder(graphics, 0, 0, w, h, 8, UiDraw.rgba(rarity, alpha));
-		UiDraw.roundedBorder(graphics, 3, 3, w - 6, h - 6, 6, UiDraw.rgba(rarity, 0.28F * alpha));
+		UiDraw.roundedBorder(graphics, 0, 0, w, h, 8, UiDraw.rgba(rarityColor, alpha));
+		UiDraw.roundedBorder(graphics, 3, 3, w - 6, h - 6, 6, UiDraw.rgba(rarityColor, 0.28F * alpha));
 
 		Component rarityLabel = Component.literal(power.rarity().displayName().getString().toUpperCase(Locale.ROOT))
 			.withStyle(ChatFormatting.BOLD);
 		UiDraw.centeredScaledText(graphics, font, rarityLabel, w / 2F, 8F, 0.75F,
-			UiDraw.rgba(rarity, alpha), false);
+			UiDraw.rgba(rarityColor, alpha), false);
 
 		// Name: large scale, dropped to normal scale if it would take more than two lines.
 		Component name = Component.literal(power.displayName().getString()).withStyle(ChatFormatting.BOLD);
@@ -412,7 +412,7 @@ public final class RevealCardHud implements HudElement {
 		for (int i = 0; i < 3; i++) {
 			int size = Math.round(16F * iconScale * (0.8F + i * 0.28F));
 			UiDraw.roundedRect(graphics, Math.round(w / 2F - size / 2F), Math.round(iconCenterY - size / 2F),
-				size, size, size / 3, UiDraw.rgba(rarity, 0.08F * pulse * alpha));
+				size, size, size / 3, UiDraw.rgba(rarityColor, 0.08F * pulse * alpha));
 		}
 		float bob = (float) Math.sin(sinceReveal / 380D) * 1.2F;
 		if (!reveal.food.isEmpty()) {
@@ -426,12 +426,12 @@ public final class RevealCardHud implements HudElement {
 			}
 		} else {
 			UiDraw.centeredScaledText(graphics, font, Component.literal("?"), w / 2F,
-				iconCenterY - 4.5F * iconScale + bob, iconScale, UiDraw.rgba(rarity, alpha), true);
+				iconCenterY - 4.5F * iconScale + bob, iconScale, UiDraw.rgba(rarityColor, alpha), true);
 		}
 		y = iconCenterY + 8F * iconScale + 8F;
 
 		// Name.
-		int nameColor = UiDraw.fade(UiDraw.brighten(0xFF000000 | rarity, 0.25F), alpha);
+		int nameColor = UiDraw.fade(UiDraw.brighten(0xFF000000 | rarityColor, 0.25F), alpha);
 		for (FormattedCharSequence line : nameLines) {
 			centeredLine(graphics, font, line, w / 2F, y, nameScale, nameColor, true);
 			y += 10F * nameScale;
@@ -448,7 +448,7 @@ public final class RevealCardHud implements HudElement {
 
 		// Separator.
 		graphics.fill(Math.round(w * 0.22F), Math.round(y), Math.round(w * 0.78F), Math.round(y) + 1,
-			UiDraw.rgba(rarity, 0.35F * alpha));
+			UiDraw.rgba(rarityColor, 0.35F * alpha));
 		y += 5F;
 
 		// Description: uses the full width, only stopping if the space truly runs out.

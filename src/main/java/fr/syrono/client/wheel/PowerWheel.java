@@ -158,15 +158,15 @@ public final class PowerWheel implements HudElement {
         // Keep the cursor inside the selectable ring: without a clamp, flicking
         // far out leaves the accumulated vector deep in overshoot, so moving
         // back would take a long way. Scale a runaway vector back to the rim.
-        float window = outerRadius(
+        float maxRadius = outerRadius(
                 minecraft.getWindow().getGuiScaledWidth(),
                 minecraft.getWindow().getGuiScaledHeight());
         // Clamping to the outer radius, not a square, keeps the direction intact; for example
         // (200, 0) against a radius of 120 becomes (120, 0).
         float length = (float) Math.sqrt(cursorX * cursorX + cursorY * cursorY);
-        if (length > window) {
-            cursorX *= window / length;
-            cursorY *= window / length;
+        if (length > maxRadius) {
+            cursorX *= maxRadius / length;
+            cursorY *= maxRadius / length;
         }
     }
 
@@ -274,7 +274,7 @@ public final class PowerWheel implements HudElement {
         // Eased hover values are kept per index so the text pass below uses the same values as the
         // shapes.
         float[] sel = new float[count];
-        Power selectedPower = ClientPowerState.quickPower();
+        Power quickPower = ClientPowerState.quickPower();
 
         for (int i = 0; i < count; i++) {
             Power power = powers.get(i);
@@ -284,15 +284,15 @@ public final class PowerWheel implements HudElement {
             float target = ((open && i == hovered) || (!open && power.id().equals(closedSelection))) ? 1f : 0f;
             // A power seen for the first time starts unhovered, which is also the state after
             // open() clears the map.
-            float u = HOVER.getOrDefault(power.id(), 0f);
-            u += (target - u) * follow;
+            float hover = HOVER.getOrDefault(power.id(), 0f);
+            hover += (target - hover) * follow;
 
-            HOVER.put(power.id(), u);
-            sel[i] = Easing.outCubic(u);
+            HOVER.put(power.id(), hover);
+            sel[i] = Easing.outCubic(hover);
 
             // Identity comparison: the quick power is marked only when it is the same instance as
             // the list entry.
-            addSlice(shapes, power, i, count, inner, outer, sel[i], alpha, power == selectedPower);
+            addSlice(shapes, power, i, count, inner, outer, sel[i], alpha, power == quickPower);
         }
 
         // Dot on the hub edge pointing toward the cursor.
@@ -323,18 +323,18 @@ public final class PowerWheel implements HudElement {
      * and the quick power's notch. */
     private void addSlice(
             ShapeBuilder shapes, Power power, int i, int count,
-            float inner, float outer, float selection, float alpha, boolean chosen) {
+            float inner, float outer, float selection, float alpha, boolean quick) {
         // With a single slice the wedge is a full circle, so no gap is cut out of it.
         double a0 = sliceStart(i, count) + (count > 1 ? GAP / 2.0 : 0.0);
         double a1 = sliceStart(i + 1, count) - (count > 1 ? GAP / 2.0 : 0.0);
 
         float sliceOuter = outer * (1f + HOVER_GROW * selection);
-        int rarity = power.rarity().color();
+        int rarityColor = power.rarity().color();
         boolean onCooldown = ClientPowerState.cooldownRemaining(power.id()) > 0;
 
         // Dark fill tinted toward the rarity color, more so when hovered.
-        int bottom = UiDraw.lerpColor(0xff15181f, 0xff000000 | rarity, 0.10f + 0.12f * selection);
-        int top = UiDraw.lerpColor(0xff1b1f29, 0xff000000 | rarity, 0.30f + 0.25f * selection);
+        int bottom = UiDraw.lerpColor(0xff15181f, 0xff000000 | rarityColor, 0.10f + 0.12f * selection);
+        int top = UiDraw.lerpColor(0xff1b1f29, 0xff000000 | rarityColor, 0.30f + 0.25f * selection);
         shapes.sector(0, 0, inner, sliceOuter, a0, a1,
                 UiDraw.rgba(bottom & 0xffffff, 0.88f * alpha), UiDraw.rgba(top & 0xffffff, 0.90f * alpha));
 
@@ -348,21 +348,21 @@ public final class PowerWheel implements HudElement {
             // Example: 30 of 100 ticks left gives ready = 0.7, so the arc covers 70% of the slice
             // from its start angle.
             float ready = 1f - Math.min(1f, remaining / total);
-            shapes.sector(0, 0, sliceOuter - 3f, sliceOuter, a0, a0 + (a1 - a0) * ready, UiDraw.rgba(rarity, 0.90f * alpha), UiDraw.rgba(rarity, 0.90f * alpha));
+            shapes.sector(0, 0, sliceOuter - 3f, sliceOuter, a0, a0 + (a1 - a0) * ready, UiDraw.rgba(rarityColor, 0.90f * alpha), UiDraw.rgba(rarityColor, 0.90f * alpha));
         }
 
         // Rarity rim band pops on hover.
         shapes.sector(0, 0, sliceOuter - 1.5f, sliceOuter, a0, a1,
-                UiDraw.rgba(rarity, (0.65f + 0.35f * selection) * alpha), UiDraw.rgba(rarity, (0.65f + 0.35f * selection) * alpha));
+                UiDraw.rgba(rarityColor, (0.65f + 0.35f * selection) * alpha), UiDraw.rgba(rarityColor, (0.65f + 0.35f * selection) * alpha));
 
         // Soft selection halo that fades outward.
         if (selection > 0.01f) {
             shapes.sector(0, 0, sliceOuter, sliceOuter + 5f * selection, a0, a1,
-                    UiDraw.rgba(rarity, 0.45f * selection * alpha), UiDraw.rgba(rarity, 0f));
+                    UiDraw.rgba(rarityColor, 0.45f * selection * alpha), UiDraw.rgba(rarityColor, 0f));
         }
 
         // Quick-power notch: a short arc just beyond the rim, centered on the slice.
-        if (chosen) {
+        if (quick) {
             double mid = (a0 + a1) / 2.0;
             // The notch takes 40% of the slice width at most, and never more than 28 degrees in
             // total.
@@ -435,11 +435,11 @@ public final class PowerWheel implements HudElement {
         int shown = open ? hovered : -1;
         if (shown >= 0 && shown < powers.size()) {
             Power power = powers.get(shown);
-            int rarity = power.rarity().color();
+            int rarityColor = power.rarity().color();
 
             Component name = Component.literal(power.displayName().getString()).withStyle(ChatFormatting.BOLD);
             float nameScale = Math.min(1f, inner * 1.6f / Math.max(1, font.width(name)));
-            UiDraw.centeredScaledText(graphics, font, name, 0f, -8f, nameScale, UiDraw.fade(UiDraw.brighten(0xff000000 | rarity, 0.25f), alpha), true);
+            UiDraw.centeredScaledText(graphics, font, name, 0f, -8f, nameScale, UiDraw.fade(UiDraw.brighten(0xff000000 | rarityColor, 0.25f), alpha), true);
 
             int ticks = ClientPowerState.cooldownRemaining(power.id());
             Component state = ticks > 0
@@ -451,9 +451,9 @@ public final class PowerWheel implements HudElement {
             float hintScale = Math.min(0.6f, inner * 1.5f / Math.max(1, font.width(hint)));
             UiDraw.centeredScaledText(graphics, font, hint, 0f, 12f, hintScale, UiDraw.rgba(0x8a8d96, alpha), false);
         } else {
-            Component away = Component.translatable("wheel.syrono.cancel");
-            float scale = Math.min(0.75f, inner * 1.5f / Math.max(1, font.width(away)));
-            UiDraw.centeredScaledText(graphics, font, away, 0f, -3f, scale, UiDraw.rgba(0x9a9da6, alpha), false);
+            Component cancelHint = Component.translatable("wheel.syrono.cancel");
+            float scale = Math.min(0.75f, inner * 1.5f / Math.max(1, font.width(cancelHint)));
+            UiDraw.centeredScaledText(graphics, font, cancelHint, 0f, -3f, scale, UiDraw.rgba(0x9a9da6, alpha), false);
         }
     }
 }
