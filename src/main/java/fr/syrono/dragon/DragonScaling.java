@@ -10,7 +10,6 @@ import fr.syrono.world.WorldPowerState;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;

@@ -8,6 +8,7 @@ import fr.syrono.power.PowerQuery;
 import fr.syrono.power.Powers;
 import fr.syrono.power.impl.DivineWalkPower;
 import fr.syrono.power.impl.SpiderPower;
+import fr.syrono.power.impl.StenchPower;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -90,7 +91,7 @@ public abstract class LivingEntityMixin {
     @Inject(method = "getVisibilityPercent", at = @At("RETURN"), cancellable = true)
     private void syrono$stench(ServerLevel level, Entity targetingEntity, CallbackInfoReturnable<Double> cir) {
         if (((Object) this) instanceof ServerPlayer player && PowerManager.hasPower(player, Powers.STENCH)) {
-            cir.setReturnValue(cir.getReturnValueD() * 2.0);
+            cir.setReturnValue(cir.getReturnValueD() * StenchPower.DETECTION_MULTIPLIER);
         }
     }
 }

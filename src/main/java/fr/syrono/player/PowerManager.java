@@ -128,8 +128,7 @@ public final class PowerManager {
       sync(player);
       return;
     }
-    boolean gained = grant(player, power);
-    if (gained) {
+    if (grant(player, power)) {
       sendReveal(player, power, food);
       celebrate(player, power);
     } else {
@@ -447,7 +446,7 @@ public final class PowerManager {
     PlayerPowerData data = data(player);
     if (power == null || !power.isActive() || !data.hasPower(powerId)
         || player.isSpectator() || !player.isAlive()) {
-      feedback(player, powerId, 2, 0);
+      feedback(player, powerId, PowerFeedbackPayload.NOT_OWNED, 0);
       return;
     }
     MinecraftServer server = player.level().getServer();
@@ -458,7 +457,7 @@ public final class PowerManager {
     if (remaining > 0) {
       // The cast to int assumes the remaining time fits; cooldown ends are set as now plus an int
       // number of ticks.
-      feedback(player, powerId, 1, (int) remaining);
+      feedback(player, powerId, PowerFeedbackPayload.COOLDOWN, (int) remaining);
       // Synced so a client whose cooldown display drifted is corrected.
       sync(player);
       return;
@@ -470,10 +469,10 @@ public final class PowerManager {
       data.setCooldownEnd(powerId, now + cooldown);
       data.setLastActive(powerId);
       sync(player);
-      feedback(player, powerId, 0, cooldown);
+      feedback(player, powerId, PowerFeedbackPayload.SUCCESS, cooldown);
     } else {
       // The power refused to activate: no cooldown
-      feedback(player, powerId, 3, 0);
+      feedback(player, powerId, PowerFeedbackPayload.FAILED, 0);
     }
   }
 

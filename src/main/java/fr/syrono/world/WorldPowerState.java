@@ -213,7 +213,7 @@ public final class WorldPowerState extends SavedData {
 
 	public String groupOf(Identifier food) {
 		// Foods missing from the groups map read as "ordinary".
-		return groups.getOrDefault(food, "ordinary");
+		return groups.getOrDefault(food, FoodGroups.ORDINARY);
 	}
 
 	public Map<Identifier, Identifier> distribution() {

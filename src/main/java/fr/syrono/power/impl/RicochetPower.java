@@ -81,8 +81,8 @@ public class RicochetPower extends Power {
         Vec3 to = next.position().add(0.0D, next.getBbHeight() * 0.5D, 0.0D);
         // This is the full 3D distance, not only the horizontal part; e.g. 8 blocks at SPEED 2.2
         // gives about 3.6 ticks.
-        double horizontal = from.distanceTo(to);
-        double time = horizontal / SPEED; // ticks de vol approximatifs jusqu'a la nouvelle cible
+        double distance = from.distanceTo(to);
+        double time = distance / SPEED; // ticks de vol approximatifs jusqu'a la nouvelle cible
         // Vise plus haut pour compenser la chute due a la gravite pendant `time` ticks.
         Vec3 aim = to.add(0.0D, 0.5D * ARROW_GRAVITY * time * time, 0.0D);
         Vec3 direction = aim.subtract(from).normalize();

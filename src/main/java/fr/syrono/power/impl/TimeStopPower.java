@@ -41,7 +41,7 @@ public class TimeStopPower extends Power {
     private final Map<UUID, Long> activeUntil = new HashMap<>();
 
     public TimeStopPower() {
-        super("time_stop", PowerRarity.LEGENDARY, PowerType.ACTIVE, 900);
+        super("time_stop", PowerRarity.LEGENDARY, PowerType.ACTIVE, COOLDOWN_SECONDS * 20);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class TimeStopPower extends Power {
         // Freeze length in game ticks at 20 per second, so 5 s gives until = now + 100; the gel
         // ends once gameTime reaches that value.
         long until = level.getGameTime() + 20L * FREEZE_SECONDS;
-        List<Integer> protectedIds = new ArrayList<>();
+        List<Integer> frozenIds = new ArrayList<>();
         // The inflated bounding box is a cube around the player, so its corners reach past RADIUS;
         // the squared-distance test below trims the catch to a true sphere.
         for (Entity e : level.getEntities(player, player.getBoundingBox().inflate(RADIUS),
@@ -59,25 +59,25 @@ public class TimeStopPower extends Power {
                 TimeFreeze.freeze(e, until);
                 // Only entities that passed both filters are listed, so the payload names exactly
                 // the entities frozen here.
-                protectedIds.add(e.getId());
+                frozenIds.add(e.getId());
                 level.sendParticles(ParticleTypes.SNOWFLAKE, e.getX(), e.getY() + e.getBbHeight() * 0.5,
                         e.getZ(), 4, 0.2, 0.3, 0.2, 0.0);
             }
         }
         // Envoie la liste des entités gelées à tous les joueurs du niveau.
-        TimeStopPayload payload = new TimeStopPayload(protectedIds, 20 * FREEZE_SECONDS, player.position(), (float) RADIUS);
-        for (ServerPlayer t : level.players()) {
-            ServerPlayNetworking.send(t, payload);
+        TimeStopPayload payload = new TimeStopPayload(frozenIds, 20 * FREEZE_SECONDS, player.position(), (float) RADIUS);
+        for (ServerPlayer recipient : level.players()) {
+            ServerPlayNetworking.send(recipient, payload);
         }
         // A second activation before expiry overwrites the entry, so the end sound follows the
         // latest freeze.
         activeUntil.put(player.getUUID(), until);
-        Vec3 c = player.position();
+        Vec3 center = player.position();
         // Affichage principal : rayons verticaux
-        level.sendParticles(ParticleTypes.END_ROD, c.x, c.y + 1.0, c.z, 30, 1.2, 0.8, 1.2, 0.02);
+        level.sendParticles(ParticleTypes.END_ROD, center.x, center.y + 1.0, center.z, 30, 1.2, 0.8, 1.2, 0.02);
         // Sons d'activation
-        level.playSound(null, c.x, c.y, c.z, SoundEvents.BEACON_DEACTIVATE, SoundSource.PLAYERS, 1.2f, 0.6f);
-        level.playSound(null, c.x, c.y, c.z, SoundEvents.BELL_RESONATE, SoundSource.PLAYERS, 0.8f, 1.4f);
+        level.playSound(null, center.x, center.y, center.z, SoundEvents.BEACON_DEACTIVATE, SoundSource.PLAYERS, 1.2f, 0.6f);
+        level.playSound(null, center.x, center.y, center.z, SoundEvents.BELL_RESONATE, SoundSource.PLAYERS, 0.8f, 1.4f);
         return true;
     }
 

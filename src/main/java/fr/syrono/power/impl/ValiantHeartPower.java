@@ -25,7 +25,7 @@ public class ValiantHeartPower extends Power {
         // Raise max health first, otherwise the heal would be capped by the old maximum.
         onApply(player);
         // 4 health points equal the 2 added hearts, so the new hearts start filled.
-        player.heal(4f);
+        player.heal(2.0F * EXTRA_HEARTS);
     }
 
     @Override

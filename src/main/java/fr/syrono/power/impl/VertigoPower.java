@@ -17,7 +17,7 @@ public class VertigoPower extends Power {
     public static final int SECONDS = 3;
 
     public VertigoPower() {
-        super("vertigo", PowerRarity.CURSE, PowerType.CURSE, 60);
+        super("vertigo", PowerRarity.CURSE, PowerType.CURSE, SECONDS * 20);
     }
 
     @Override
