@@ -1,8 +1,8 @@
 // Stand-in for Minecraft's GuiGraphicsExtractor: paints GUI calls straight onto a BufferedImage and records the drawn texts and items.
 package net.minecraft.client.gui;
 
-import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.mojang.blaze3d.pipeline.RenderPipeline;
+import com.mojang.blaze3d.vertex.VertexConsumer;
 import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
 import java.awt.Color;

@@ -586,8 +586,8 @@ public class CodexScreen extends Screen {
 
         String name = power.displayName().getString();
         float nameScale = 0.7f;
-        // The width limit is measured in unscaled font units because the text is drawn at scale nameScale:
-        // (66-6)/0.7 ≈ 86.
+        // The width limit is measured in unscaled font units because the text is drawn at scale
+        // nameScale: (66-6)/0.7 ≈ 86.
         int maxWidth = Math.round((CELL_W - 6) / nameScale);
         if (font.width(name) > maxWidth) {
             // Room for the ellipsis is reserved before truncating, so the name plus "…" still fits
